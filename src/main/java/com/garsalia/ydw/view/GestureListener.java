@@ -57,14 +57,14 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 						return false;
 					}
 					rowState.set(selectCol, 3);
-					if ((SeatView.getSeatClickListener(mSsView) != null)) {
-						SeatView.getSeatClickListener(mSsView).seatClick(selectCol, selectRow, false);// 座位点击
+					if ((SeatView.getOnSeatClickListener(mSsView) != null)) {
+						SeatView.getOnSeatClickListener(mSsView).seatClick(selectCol, selectRow, false);// 座位点击
 					}
 					break;
 				case 3:// 取消选中
 					rowState.set(selectCol, 1);
-					if ((SeatView.getSeatClickListener(mSsView) != null)) {
-						SeatView.getSeatClickListener(mSsView).seatCancel(selectCol, selectRow, false);
+					if ((SeatView.getOnSeatClickListener(mSsView) != null)) {
+						SeatView.getOnSeatClickListener(mSsView).seatCancel(selectCol, selectRow, false);
 					}
 					break;
 				case 4:// 情侣左座选中
@@ -79,9 +79,9 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 					// otherwise get throws. The pair becomes 6/7 either way, but listeners are
 					// told only when the neighbour is still 5.
 					if (rowState.get(selectCol + 1) == 5) {// 同时选中右座
-						if ((SeatView.getSeatClickListener(mSsView) != null)) {
-							SeatView.getSeatClickListener(mSsView).seatClick(selectCol, selectRow, false);
-							SeatView.getSeatClickListener(mSsView).seatClick(selectCol + 1, selectRow, false);
+						if ((SeatView.getOnSeatClickListener(mSsView) != null)) {
+							SeatView.getOnSeatClickListener(mSsView).seatClick(selectCol, selectRow, false);
+							SeatView.getOnSeatClickListener(mSsView).seatClick(selectCol + 1, selectRow, false);
 						}
 					}
 					rowState.set(selectCol, 6);
@@ -94,9 +94,9 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 					}
 					// Mirror of the left-seat case; assumes a left neighbour exists.
 					if (rowState.get(selectCol - 1) == 4) {// 同时选中左座
-						if ((SeatView.getSeatClickListener(mSsView) != null)) {
-							SeatView.getSeatClickListener(mSsView).seatClick(selectCol, selectRow, false);
-							SeatView.getSeatClickListener(mSsView).seatClick(selectCol - 1, selectRow, false);
+						if ((SeatView.getOnSeatClickListener(mSsView) != null)) {
+							SeatView.getOnSeatClickListener(mSsView).seatClick(selectCol, selectRow, false);
+							SeatView.getOnSeatClickListener(mSsView).seatClick(selectCol - 1, selectRow, false);
 						}
 					}
 					rowState.set(selectCol, 7);
@@ -107,18 +107,18 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 				case 6:// 取消情侣座选中（点击左座）
 					rowState.set(selectCol, 4);
 					rowState.set(selectCol + 1, 5);
-					if ((SeatView.getSeatClickListener(mSsView) != null)) {
-						SeatView.getSeatClickListener(mSsView).seatCancel(selectCol, selectRow, false);
-						SeatView.getSeatClickListener(mSsView).seatCancel(selectCol + 1, selectRow, false);
+					if ((SeatView.getOnSeatClickListener(mSsView) != null)) {
+						SeatView.getOnSeatClickListener(mSsView).seatCancel(selectCol, selectRow, false);
+						SeatView.getOnSeatClickListener(mSsView).seatCancel(selectCol + 1, selectRow, false);
 					}
 
 					break;
 				case 7:// 取消情侣座选中（点击右座）
 					rowState.set(selectCol, 5);
 					rowState.set(selectCol - 1, 4);
-					if ((SeatView.getSeatClickListener(mSsView) != null)) {
-						SeatView.getSeatClickListener(mSsView).seatCancel(selectCol, selectRow, false);
-						SeatView.getSeatClickListener(mSsView).seatCancel(selectCol - 1, selectRow, false);
+					if ((SeatView.getOnSeatClickListener(mSsView) != null)) {
+						SeatView.getOnSeatClickListener(mSsView).seatCancel(selectCol, selectRow, false);
+						SeatView.getOnSeatClickListener(mSsView).seatCancel(selectCol - 1, selectRow, false);
 					}
 
 					break;
@@ -147,39 +147,39 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		if (SeatView.isSeatLoaded(mSsView)) {// 图片已经载入成功
+		if (SeatView.getCanMove(mSsView)) {// 可以拖动（刚缩放过的手势不拖动）
 			SeatView.isShowSmallSeat(mSsView, true); // 本手势有效
 			// Scrolling is blocked only while the content is narrower than the view and not yet
 			// shifted. A shifted view can still scroll back.
-			boolean hCanScroll = SeatView.getSeatsWidth(mSsView) < mSsView.getMeasuredWidth() && SeatView.getTranslateX(mSsView) == 0 ? false : true;
-			boolean vCanScroll = SeatView.getSeatsHeight(mSsView) < mSsView.getMeasuredHeight() && SeatView.getTranslateY(mSsView) == 0 ? false : true;
+			boolean hCanScroll = SeatView.getViewWidth(mSsView) < mSsView.getMeasuredWidth() && SeatView.getXPostion(mSsView) == 0 ? false : true;
+			boolean vCanScroll = SeatView.getViewHeight(mSsView) < mSsView.getMeasuredHeight() && SeatView.getYPostion(mSsView) == 0 ? false : true;
 			if (hCanScroll) {
 				// movedX is clamped to the range 0 to seatsWidth - width. For example, with seats
 				// 1500 wide and a view 1080 wide, movedX stops at 420 and the translation at -420.
 				int imovedsitancex = Math.round(distanceX);
-				SeatView.translateX(mSsView, (float) imovedsitancex);
-				SeatView.addMovedX(mSsView, imovedsitancex);// 记录平移距离
-				if (SeatView.getMovedX(mSsView) < 0) {
-					SeatView.setMovedX(mSsView, 0);
-					SeatView.setTranslateX(mSsView, 0);
+				SeatView.subXPostion(mSsView, (float) imovedsitancex);
+				SeatView.addViewMarginLeft(mSsView, imovedsitancex);// 记录平移距离
+				if (SeatView.getViewMarginLeft(mSsView) < 0) {
+					SeatView.setViewMarginLeft(mSsView, 0);
+					SeatView.setXPostion(mSsView, 0);
 				}
-				if ((SeatView.getMovedX(mSsView) + mSsView.getMeasuredWidth()) > SeatView.getSeatsWidth(mSsView)) {
-					SeatView.setMovedX(mSsView, SeatView.getSeatsWidth(mSsView) - mSsView.getMeasuredWidth());
-					SeatView.setTranslateX(mSsView, mSsView.getMeasuredWidth() - SeatView.getSeatsWidth(mSsView));
+				if ((SeatView.getViewMarginLeft(mSsView) + mSsView.getMeasuredWidth()) > SeatView.getViewWidth(mSsView)) {
+					SeatView.setViewMarginLeft(mSsView, SeatView.getViewWidth(mSsView) - mSsView.getMeasuredWidth());
+					SeatView.setXPostion(mSsView, mSsView.getMeasuredWidth() - SeatView.getViewWidth(mSsView));
 				}
 			}
 			if (vCanScroll) {
 				int imovedsitancey = Math.round(distanceY);
-				SeatView.translateY(mSsView, imovedsitancey);
-				SeatView.addMovedY(mSsView, imovedsitancey);
-				Log.i("TAG", SeatView.getMovedY(mSsView) + "");
-				if (SeatView.getMovedY(mSsView) < 0) {
-					SeatView.setMovedY(mSsView, 0);
-					SeatView.setTranslateY(mSsView, 0);
+				SeatView.subYPostion(mSsView, imovedsitancey);
+				SeatView.addViewMarginTop(mSsView, imovedsitancey);
+				Log.i("TAG", SeatView.getViewMarginTop(mSsView) + "");
+				if (SeatView.getViewMarginTop(mSsView) < 0) {
+					SeatView.setViewMarginTop(mSsView, 0);
+					SeatView.setYPostion(mSsView, 0);
 				}
-				if ((SeatView.getMovedY(mSsView) + mSsView.getMeasuredHeight()) > SeatView.getSeatsHeight(mSsView)) {
-					SeatView.setMovedY(mSsView, SeatView.getSeatsHeight(mSsView) - mSsView.getMeasuredHeight());
-					SeatView.setTranslateY(mSsView, mSsView.getMeasuredHeight() - SeatView.getSeatsHeight(mSsView));
+				if ((SeatView.getViewMarginTop(mSsView) + mSsView.getMeasuredHeight()) > SeatView.getViewHeight(mSsView)) {
+					SeatView.setViewMarginTop(mSsView, SeatView.getViewHeight(mSsView) - mSsView.getMeasuredHeight());
+					SeatView.setYPostion(mSsView, mSsView.getMeasuredHeight() - SeatView.getViewHeight(mSsView));
 				}
 			}
 

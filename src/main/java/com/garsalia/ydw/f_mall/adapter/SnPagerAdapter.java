@@ -20,7 +20,7 @@ import com.garsalia.ydw.bean.SnProductBean;
 import com.garsalia.ydw.f_performance.activity.JYBrowserActivity;
 import com.garsalia.ydw.utils.MoneyUtils;
 import com.garsalia.ydw.utils.SPUtils;
-import com.garsalia.ydw.view.seatView.Utils;
+import com.garsalia.ydw.utils.DisplayUtil;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class SnPagerAdapter extends PagerAdapter {
                 ImageView iv_cover = snProductView.findViewById(R.id.iv_cover);
                 // The cover is square, using a third of the screen width after 46dp is taken off.
                 // On a 1080px screen where 46dp is 138px, (1080 - 138) / 3 = 314px.
-                int itemWidth = (screenWidth -  Utils.dp2px(context,46))  / 3;
+                int itemWidth = (screenWidth -  DisplayUtil.dip2px(context,46))  / 3;
                 ViewGroup.LayoutParams layoutParams = iv_cover.getLayoutParams();
                 // Both lines change the same params object.
                 iv_cover.getLayoutParams().width =itemWidth;

@@ -1,0 +1,21 @@
+package com.garsalia.ydw.f_account.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.garsalia.frame.JYActivity;
+
+/**
+ * Stand-in for the identity details screen,
+ * which is not rebuilt: a plain screen that only says what it stands in for.
+ */
+public class CheckIdInfoActivity extends JYActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TextView text = new TextView(this);
+		text.setText("Identity details (stand-in, not rebuilt)");
+		setContentView(text);
+	}
+}

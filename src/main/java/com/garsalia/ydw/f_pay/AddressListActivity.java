@@ -1,0 +1,21 @@
+package com.garsalia.ydw.f_pay;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.garsalia.frame.JYActivity;
+
+/**
+ * Stand-in for the user's delivery address list,
+ * which is not rebuilt: a plain screen that only says what it stands in for.
+ */
+public class AddressListActivity extends JYActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TextView text = new TextView(this);
+		text.setText("Address list (stand-in, not rebuilt)");
+		setContentView(text);
+	}
+}
