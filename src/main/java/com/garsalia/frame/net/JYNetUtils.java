@@ -1,5 +1,8 @@
 package com.garsalia.frame.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.garsalia.frame.common.JYTools;
 import com.garsalia.frame.log.JYLog;
 
@@ -15,7 +18,6 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -32,19 +34,20 @@ public class JYNetUtils {
 	 */
 	public static void postByAsyncWithJson(final String url, final List<NameValuePair> params,
 			final JYNetListener listener) {
+		// 结果由 Handler 交给主线程，netSuccess 里抛出的异常照常抛出，不当作请求失败
+		final Handler main = new Handler(Looper.getMainLooper());
 		Observable.fromCallable(() -> post(url, params))
 				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(json -> {
+				.subscribe(json -> main.post(() -> {
 					if ("0".equals(json.optString("code"))) {
 						listener.netSuccess(new JYNetEntity(json));
 					} else {
 						JYTools.showAppMsg(json.optString("msg", "请求失败"));
 					}
-				}, e -> {
+				}), e -> main.post(() -> {
 					JYLog.d("JYNetUtils", url + " failed: " + e);
 					JYTools.showAppMsg("网络连接失败，请检查网络");
-				});
+				}));
 	}
 
 	private static JSONObject post(String url, List<NameValuePair> params) throws Exception {
