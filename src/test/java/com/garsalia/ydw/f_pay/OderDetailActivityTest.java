@@ -98,7 +98,7 @@ public class OderDetailActivityTest {
 		assertEquals("订单号: FM201906011200 005001\n下单时间: 2019-06-01 12:00:00\n订单状态: 出票成功\n订单金额: ￥70.00(共2张)",
 				text(R.id.tv_order));
 		assertEquals("取票码：88886666", text(R.id.tv_getTicketNo));
-		assertEquals(activity.getString(R.string.String_successpay_cinema_order, "影院自助取票机"), text(R.id.tv_tip));
+		assertEquals(activity.getString(R.string.String_successpay_cinema_order, "自助"), text(R.id.tv_tip));
 		assertTrue(shown(R.id.iv_showStatus));
 		assertFalse(shown(R.id.btn_sureClick));
 		assertFalse(shown(R.id.ll_performace));
