@@ -90,6 +90,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 				case 5:// 情侣右座选中
 					int icou_ = SeatView.getImaxPay(mSsView);
 					if (icou_ + 2 > MAX_SEAT) {
+						JYTools.showToastAtTop(mSsView.getContext(), "最多允许选择4个座位");
 						return false;
 					}
 					// Mirror of the left-seat case; assumes a left neighbour exists.

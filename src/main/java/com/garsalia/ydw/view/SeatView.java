@@ -560,7 +560,7 @@ public class SeatView extends View {
                 canMove = false;
                 this.lastDistance = -1;
                 this.pinchScale = 1;
-            } else {
+            } else if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 canMove = true;
             }
             int k = 0;
