@@ -379,6 +379,7 @@ public class MallActivity extends JYActivity {
                             tv_original_price.setVisibility(View.GONE);
                             tv_specMarketPrice.setVisibility(View.GONE);
                         } else {
+                            tv_original_price.setVisibility(View.VISIBLE);
                             tv_original_price.setText("￥" + MoneyUtils.format(good.getSpecMarketPrice()));
                             tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                             tv_specMarketPrice.setVisibility(View.VISIBLE);
@@ -466,17 +467,19 @@ public class MallActivity extends JYActivity {
             }
             boolean isNew = true;
             Good good = goods.get(currentIndex);
-            good.setCount(Integer.parseInt(et_count.getText().toString()));
+            // good itself is the cart entry once added, so the count is set only on a new entry.
+            int count = Integer.parseInt(et_count.getText().toString());
             // lists is loaded in onResume, which runs before any tap can reach here.
             for (Good good2 : lists) {
                 if (good2.getId().equals(good.getId()) && good2.getProductId().equals(good.getProductId())) {
-                    good2.setCount(good2.getCount() + good.getCount());
+                    good2.setCount(good2.getCount() + count);
                     isNew = false;
                     good2.setDeliveryDate(deliveryDate);
                     break;
                 }
             }
             if (isNew) {
+                good.setCount(count);
                 good.setDeliveryDate(deliveryDate);
                 lists.add(good);
             }
@@ -1185,13 +1188,11 @@ public class MallActivity extends JYActivity {
                                 if (i == 0 && !TextUtils.isEmpty(good.getSpecPic())) {
                                     sharePic = good.getSpecPic();
                                 }
-                                // Date chips are built from the first spec in the list.
-                                if (i == 0) {
-                                    addGoodDateView(good);
-                                }
                                 // 设置banner
                                 if (currentId.equals(good.getId())) {
                                     currSpecGood = good;
+                                    // Date chips are built from the selected spec, whose list a tap reads.
+                                    addGoodDateView(good);
                                     String[] pics = good.getPicJson().split(",");
                                     for (int j = 0; j < pics.length; j++) {
                                         String pic = pics[j];
