@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageWebViewTest {
@@ -43,7 +44,8 @@ public class ImageWebViewTest {
 	}
 
 	private static String webData(View page) {
-		return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+		ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL();
+		return data == null ? "" : data.data;
 	}
 
 	@Test
@@ -61,8 +63,10 @@ public class ImageWebViewTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_contains);
 		assertEquals("2/2", txtCount.getText().toString());
 		assertEquals(1, pager.getCurrentItem());
-		TestSupport.waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, pager.getChildCount());
+		// both loads end: the missing one with its message, the cached one in its WebView
+		TestSupport.waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast())
+				&& (webData(pager.getChildAt(0)) + webData(pager.getChildAt(1))).contains("src='file://" + cacheFile + "'"));
 		int cachedPages = 0;
 		for (int i = 0; i < 2; i++) {
 			View page = pager.getChildAt(i);
