@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -83,6 +84,8 @@ public class ImageWebViewTest {
 			}
 		}
 		assertEquals(1, cachedPages);
+		// the WebViews' see-through background leaves the viewer black
+		assertEquals(255, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getBackground().getAlpha());
 
 		pager.setCurrentItem(0);
 		assertEquals("1/2", txtCount.getText().toString());
