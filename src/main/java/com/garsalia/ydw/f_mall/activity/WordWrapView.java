@@ -5,12 +5,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garsalia.ydw.utils.DisplayUtil;
+
 /**
  * Lays its children (spec, date and label chips) left to right in rows, 10dp apart, and starts a
  * new row when the next child does not fit in the width; its height is that of all the rows.
  */
 public class WordWrapView extends ViewGroup {
-	private final int spacing = (int) (10 * getResources().getDisplayMetrics().density + 0.5f);
+	private final int spacing = DisplayUtil.dip2px(getContext(), 10);
 
 	public WordWrapView(Context context) {
 		super(context);
