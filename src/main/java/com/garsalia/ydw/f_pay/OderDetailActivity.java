@@ -20,6 +20,7 @@ import com.garsalia.frame.GlobalUtil;
 import com.garsalia.frame.JYActivity;
 import com.garsalia.frame.annotation.InjectMultiViews;
 import com.garsalia.frame.annotation.InjectView;
+import com.garsalia.frame.common.JYTools;
 import com.garsalia.frame.log.JYLog;
 import com.garsalia.frame.net.JYNetEntity;
 import com.garsalia.frame.net.JYNetListener;
@@ -696,8 +697,8 @@ public class OderDetailActivity extends JYActivity {
      * 加载数据
      */
     public void setRequest(String url, List<NameValuePair> valuePairs) {
-        // Every parsing or display error is caught below and only printed. ll_main is made visible
-        // only after initView returns normally.
+        // Every parsing or display error is caught below, printed and shown as "加载失败". ll_main
+        // is made visible only after initView returns normally.
         JYNetUtils.postByAsyncWithJson(url, valuePairs, new JYNetListener() {
 
             @Override
@@ -735,7 +736,7 @@ public class OderDetailActivity extends JYActivity {
                     orderBean = OrderBean.getOrderBeanAllInfoFromJson(jsonObject2);
                     // This top-level type decides what gets parsed, while initView switches on the
                     // bean's own type. The two must agree, or setFlowInfo meets a null buyProJson
-                    // and the catch below swallows the error.
+                    // and the catch below reports the error.
                     int orderType = jsonObject.getInt("orderType");
                     if (orderType == 1) {
                         JSONObject orderfilm = jsonObject.optJSONObject("filmOrder");
@@ -783,6 +784,7 @@ public class OderDetailActivity extends JYActivity {
                     ll_main.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    JYTools.showAppMsg("加载失败");
                 }
             }
         });

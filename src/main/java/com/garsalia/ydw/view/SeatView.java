@@ -459,14 +459,14 @@ public class SeatView extends View {
     }
 
     /**
-     * This turns a touch x into a column index through the scroll margin. Integer division
-     * truncates toward zero, so a touch up to one seat left of the first column still gives 0. A
-     * zero seat width is caught and gives -1.
+     * This turns a touch x into a column index through the scroll margin. A touch left of the
+     * first column, such as on the row numbers, gives -1. A zero seat width is caught and gives -1.
      */
     private int getColNum(int x) {
         int k = -1;
         try {
-            k = (x + this.view_margin_left - this.margin_left) / this.ss_seat_current_width;
+            int offset = x + this.view_margin_left - this.margin_left;
+            k = offset < 0 ? -1 : offset / this.ss_seat_current_width;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -521,9 +521,10 @@ public class SeatView extends View {
 
     private int getRow(int y) {
         try {
-            // Same mapping as getColNum, for rows. Truncation toward zero applies here too, and a
-            // zero height falls through to -1.
-            return (y + this.view_margin_top - this.margin_top) / this.ss_seat_current_height;
+            // Same mapping as getColNum, for rows: above the first row gives -1, and a zero height
+            // falls through to -1.
+            int offset = y + this.view_margin_top - this.margin_top;
+            return offset < 0 ? -1 : offset / this.ss_seat_current_height;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

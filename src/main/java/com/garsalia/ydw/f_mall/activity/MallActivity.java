@@ -381,10 +381,10 @@ public class MallActivity extends JYActivity {
                         } else {
                             tv_original_price.setVisibility(View.VISIBLE);
                             tv_original_price.setText("￥" + MoneyUtils.format(good.getSpecMarketPrice()));
-                            tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tv_original_price.getPaint().setFlags(tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             tv_specMarketPrice.setVisibility(View.VISIBLE);
                             tv_specMarketPrice.setText("￥" + MoneyUtils.format(good.getSpecMarketPrice()));
-                            tv_specMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tv_specMarketPrice.getPaint().setFlags(tv_specMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -517,11 +517,11 @@ public class MallActivity extends JYActivity {
 
     /**
      * Keeps the quantity between 1 and a ceiling, which is the purchase limit capped by the
-     * current spec's stock, and syncs the +/- buttons. It runs from the et_count watcher, so every
-     * setText here re-enters it. The equality checks before each setText stop the recursion once
-     * the text already holds the clamped value. Example: limit 5, stock 3, user types 7: the
-     * ceiling becomes 3, the text is set to "3", + is disabled, and the re-entered call finds "3"
-     * unchanged.
+     * current spec's stock (the stock alone when there is no limit, empty or 0), and syncs the
+     * +/- buttons. It runs from the et_count watcher, so every setText here re-enters it. The
+     * equality checks before each setText stop the recursion once the text already holds the
+     * clamped value. Example: limit 5, stock 3, user types 7: the ceiling becomes 3, the text is
+     * set to "3", + is disabled, and the re-entered call finds "3" unchanged.
      */
     private void checkAddAndSub(String value) {
         value = value.toString();
@@ -545,7 +545,7 @@ public class MallActivity extends JYActivity {
         // 控制 限购 与最大库存的情况
         int limitBuyNum = 0;
         try {
-            limitBuyNum = Integer.parseInt(limitBuyNumStr);
+            limitBuyNum = Integer.parseInt(TextUtils.isEmpty(limitBuyNumStr) ? "0" : limitBuyNumStr);
             Good currentGood;
             int maxCount = 0;
             if (goods != null && goods.size() > 0) {
@@ -559,7 +559,7 @@ public class MallActivity extends JYActivity {
                 ll_count.setVisibility(View.GONE);
                 tv_sold_out.setVisibility(View.VISIBLE);
                 return;
-            } else if (maxCount < limitBuyNum) {
+            } else if (limitBuyNum <= 0 || maxCount < limitBuyNum) {
                 limitBuyNum = maxCount;
             }
         } catch (Exception e) {
@@ -582,7 +582,7 @@ public class MallActivity extends JYActivity {
             }
             // The text is rewritten only when it differs from the parsed number, e.g. "03" becomes
             // "3".
-            if (!value.equals(et_count.getText().toString())) {
+            if (!value.equals(count + "")) {
                 et_count.setText("" + count);
                 et_count.setSelection(et_count.getText().length());
             }
@@ -1065,7 +1065,7 @@ public class MallActivity extends JYActivity {
                                     if (Double.parseDouble(minPrice) < Double.parseDouble(specMarketPrice)) {
                                         tv_specMarketPrice.setVisibility(View.VISIBLE);
                                         tv_specMarketPrice.setText("￥" + MoneyUtils.format(specMarketPrice));
-                                        tv_specMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                        tv_specMarketPrice.getPaint().setFlags(tv_specMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                     }
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
@@ -1205,13 +1205,17 @@ public class MallActivity extends JYActivity {
                                     tv_spec_price.setText("￥" + MoneyUtils.format(good.getSpecProPrice()));
                                     tv_goods_count.setText("库存" + good.getSpecProAmount() + "件");
                                     // 售价不低于市场价时不显示市场价
-                                    double specPrice = Double.parseDouble(good.getSpecProPrice());
-                                    double specMarketPrice = Double.parseDouble(good.getSpecMarketPrice());
-                                    if (specPrice >= specMarketPrice) {
-                                        tv_original_price.setVisibility(View.GONE);
-                                    } else {
-                                        tv_original_price.setText("￥" + MoneyUtils.format(good.getSpecMarketPrice()));
-                                        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    try {
+                                        double specPrice = Double.parseDouble(good.getSpecProPrice());
+                                        double specMarketPrice = Double.parseDouble(good.getSpecMarketPrice());
+                                        if (specPrice >= specMarketPrice) {
+                                            tv_original_price.setVisibility(View.GONE);
+                                        } else {
+                                            tv_original_price.setText("￥" + MoneyUtils.format(good.getSpecMarketPrice()));
+                                            tv_original_price.getPaint().setFlags(tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                        }
+                                    } catch (NumberFormatException e1) {
+                                        e1.printStackTrace();
                                     }
                                     JYImageLoaderConfig.displayImage(good.getSpecPic(), iv_spec_img);
                                     // currentIndex points at this spec for the counter, the cart
@@ -1377,6 +1381,7 @@ public class MallActivity extends JYActivity {
                         phoneNumber.add(phoneNum);
                     }
                 }
+                phones.close();
                 if (phoneNumber.size() == 0) {
                     JYTools.showToastAtTop(getActivity(), "获取手机号码失败");
                     return;

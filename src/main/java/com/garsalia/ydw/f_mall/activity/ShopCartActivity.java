@@ -293,6 +293,7 @@ public class ShopCartActivity extends JYActivity implements AdapterView.OnItemCl
 							// checkout.
 							goods.remove(item);
 							myAdapte.notifyDataSetChanged();
+							checkIsAllSelected();
 							calcTotalPrice();
 						}
 					}, "取消", null);
@@ -399,6 +400,9 @@ public class ShopCartActivity extends JYActivity implements AdapterView.OnItemCl
 			public void netSuccess(JYNetEntity netEntity) {
 				try {
 					JSONArray dataList = netEntity.jsonObject.optJSONArray("dataList");
+					if (dataList == null) {
+						return;
+					}
 					// Cleared first, because each empty-cart display loads again and would
 					// otherwise append duplicates.
 					if(commodityList.size() >0) {
@@ -462,7 +466,7 @@ public class ShopCartActivity extends JYActivity implements AdapterView.OnItemCl
 										if (Double.parseDouble(minPrice) < Double.parseDouble(specMarketPriceStr)) {
 											specMarketPrice.setVisibility(View.VISIBLE);
 											specMarketPrice.setText("￥" + MoneyUtils.format(specMarketPriceStr));
-											specMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+											specMarketPrice.getPaint().setFlags(specMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 										}
 									} catch (Exception exception) {
 										exception.printStackTrace();

@@ -83,6 +83,16 @@ public class ShowAdDialogFragment extends DialogFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.AdAlertDialog);
+        // A fragment that the system recreates, e.g. after a rotation, gets its ad type back.
+        if (savedInstanceState != null) {
+            ad_type = savedInstanceState.getInt("ad_type", -1);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ad_type", ad_type);
     }
 
     @Override

@@ -130,9 +130,7 @@ public class FilterGoodsTypeAdapter extends MultiItemTypeAdapter<FilterTypeBean>
 							if (Double.parseDouble(minPrice) < Double.parseDouble(marketPrice)) {
 								specMarketPrice.setVisibility(View.VISIBLE);
 								specMarketPrice.setText("￥" + MoneyUtils.format(marketPrice));
-								// setFlags replaces the paint's whole flag set rather than adding
-								// the strike-through flag.
-								specMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+								specMarketPrice.getPaint().setFlags(specMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -244,6 +244,11 @@ public class MallActivityTest {
 		chip(a, R.id.view_wordwrap, 0).performClick();
 		count.setText("7");
 		assertEquals("5", count.getText().toString());
+		// no purchase limit and no market price: the page loads and the stock (100) is the ceiling
+		a = start("107", null);
+		count = a.findViewById(R.id.et_count);
+		count.setText("150");
+		assertEquals("100", count.getText().toString());
 	}
 
 	@Test

@@ -22,14 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowAdDialogFragmentTest {
+	private ActivityController<FragmentActivity> controller;
 	private FragmentActivity activity;
 
 	/** Shows the dialog from a plain activity as its caller would. */
 	private ShowAdDialogFragment show(int type) {
-		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		activity = controller.get();
 		ShowAdDialogFragment ad = ShowAdDialogFragment.newInstance();
 		ad.setAdType(type);
 		ad.show(activity.getSupportFragmentManager(), "ad");
@@ -69,8 +72,13 @@ public class ShowAdDialogFragmentTest {
 		ShowAdDialogFragment ad = show(ShowAdDialogFragment.WIN_AD);
 		final ImageView ad_iv = (ImageView) ad.getDialog().findViewById(R.id.ad_iv);
 		TestSupport.waitFor(() -> ad_iv.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+		// a rotation recreates the dialog, which still shows the win banner
+		activity = controller.recreate().get();
+		ad = (ShowAdDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ad");
+		final ImageView again = (ImageView) ad.getDialog().findViewById(R.id.ad_iv);
+		TestSupport.waitFor(() -> again.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 
-		ad_iv.performClick();
+		again.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(ad.getDialog().isShowing());
