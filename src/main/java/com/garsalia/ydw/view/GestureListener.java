@@ -36,7 +36,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 	// 单击事件
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		SeatView.isShowSmallSeat(mSsView, false);// 点击一下，不显示缩略图
+		SeatView.setShowSmallView(mSsView, false);// 点击一下，不显示缩略图
 		int x = (int) e.getX();
 		int y = (int) e.getY();
 		int selectCol = SeatView.getColNum(mSsView, x);
@@ -68,10 +68,9 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 					}
 					break;
 				case 4:// 情侣左座选中
-					int icount = SeatView.getImaxPay(mSsView);
 					// A couple seat needs two free slots. With 3 already picked, 3 + 2 = 5 exceeds
 					// 4, so it is refused.
-					if (icount + 2 > MAX_SEAT) {
+					if (SeatView.getImaxPay(mSsView) + 2 > MAX_SEAT) {
 						JYTools.showToastAtTop(mSsView.getContext(), "最多允许选择4个座位");
 						return false;
 					}
@@ -88,8 +87,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 					rowState.set(selectCol + 1, 7);
 					break;
 				case 5:// 情侣右座选中
-					int icou_ = SeatView.getImaxPay(mSsView);
-					if (icou_ + 2 > MAX_SEAT) {
+					if (SeatView.getImaxPay(mSsView) + 2 > MAX_SEAT) {
 						JYTools.showToastAtTop(mSsView.getContext(), "最多允许选择4个座位");
 						return false;
 					}
@@ -149,17 +147,17 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		if (SeatView.getCanMove(mSsView)) {// 可以拖动（刚缩放过的手势不拖动）
-			SeatView.isShowSmallSeat(mSsView, true); // 本手势有效
+			SeatView.setShowSmallView(mSsView, true); // 本手势有效
 			// Scrolling is blocked only while the content is narrower than the view and not yet
 			// shifted. A shifted view can still scroll back.
-			boolean hCanScroll = SeatView.getViewWidth(mSsView) < mSsView.getMeasuredWidth() && SeatView.getXPostion(mSsView) == 0 ? false : true;
-			boolean vCanScroll = SeatView.getViewHeight(mSsView) < mSsView.getMeasuredHeight() && SeatView.getYPostion(mSsView) == 0 ? false : true;
+			boolean hCanScroll = !(SeatView.getViewWidth(mSsView) < mSsView.getMeasuredWidth() && SeatView.getXPostion(mSsView) == 0);
+			boolean vCanScroll = !(SeatView.getViewHeight(mSsView) < mSsView.getMeasuredHeight() && SeatView.getYPostion(mSsView) == 0);
 			if (hCanScroll) {
-				// movedX is clamped to the range 0 to seatsWidth - width. For example, with seats
-				// 1500 wide and a view 1080 wide, movedX stops at 420 and the translation at -420.
-				int imovedsitancex = Math.round(distanceX);
-				SeatView.subXPostion(mSsView, (float) imovedsitancex);
-				SeatView.addViewMarginLeft(mSsView, imovedsitancex);// 记录平移距离
+				// The left margin is clamped to the range 0 to viewWidth - width. For example, with
+				// seats 1500 wide and a view 1080 wide, it stops at 420 and the x position at -420.
+				int movedX = Math.round(distanceX);
+				SeatView.subXPostion(mSsView, movedX);
+				SeatView.addViewMarginLeft(mSsView, movedX);// 记录平移距离
 				if (SeatView.getViewMarginLeft(mSsView) < 0) {
 					SeatView.setViewMarginLeft(mSsView, 0);
 					SeatView.setXPostion(mSsView, 0);
@@ -170,9 +168,9 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 				}
 			}
 			if (vCanScroll) {
-				int imovedsitancey = Math.round(distanceY);
-				SeatView.subYPostion(mSsView, imovedsitancey);
-				SeatView.addViewMarginTop(mSsView, imovedsitancey);
+				int movedY = Math.round(distanceY);
+				SeatView.subYPostion(mSsView, movedY);
+				SeatView.addViewMarginTop(mSsView, movedY);
 				Log.i("TAG", SeatView.getViewMarginTop(mSsView) + "");
 				if (SeatView.getViewMarginTop(mSsView) < 0) {
 					SeatView.setViewMarginTop(mSsView, 0);

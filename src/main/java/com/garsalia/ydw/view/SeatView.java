@@ -37,8 +37,8 @@ public class SeatView extends View {
     private Bitmap mBitMapSeatLock = null;    //已被预定或不可用
     private Bitmap mBitMapSeatChecked = null;  //选中座位
     private Bitmap mBitMapSeatLovers = null;   //情侣座
-    private Paint localPaint2 = new Paint();
-    private Paint localPaint1 = new Paint();
+    private Paint seatPaint = new Paint();
+    private Paint clearPaint = new Paint();
     private Canvas mCanvas = null;
     private boolean isShowSmallView = false;
 
@@ -109,8 +109,7 @@ public class SeatView extends View {
     GestureDetector mGestureDetector ;
 
     public static Bitmap getBitmapFromDrawable(BitmapDrawable bmpDraw){
-        Bitmap bmp = bmpDraw.getBitmap();
-        return bmp;
+        return bmpDraw.getBitmap();
     }
 
     /**
@@ -138,7 +137,7 @@ public class SeatView extends View {
         this.ss_seat_current_width = mContext.getResources().getDimensionPixelSize(R.dimen.seat_init_width);
         this.ss_seat_check_size = mContext.getResources().getDimensionPixelSize(R.dimen.ss_seat_check_size);
         this.ss_between_offset = mContext.getResources().getDimensionPixelSize(R.dimen.ss_between_offset);
-        this.localPaint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        this.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         invalidate();
     }
 
@@ -206,7 +205,7 @@ public class SeatView extends View {
         return rect;
     }
 
-    private int tempX, tempY;
+    private int thumBgRight, thumBgBottom;
 
     /**
      * Until init() sets non-zero counts this returns early, which also keeps the null seat lists
@@ -231,7 +230,7 @@ public class SeatView extends View {
             this.mCanvas = new Canvas();
             this.mCanvas.setBitmap(this.mBitMapThumView);
             this.mCanvas.save();
-            this.mCanvas.drawPaint(this.localPaint1);
+            this.mCanvas.drawPaint(this.clearPaint);
             // The 10 leaves a 5-pixel border on each side, matching the +5 in the thumbnail
             // rectangles. The smaller of the two ratios fits the whole plan: a 120x90 thumbnail,
             // 30-pixel seats, 10 columns, 15+15 margins and 5 rows gives w = 110/330 ≈ 0.33 and h
@@ -244,15 +243,15 @@ public class SeatView extends View {
                 thumScale = h;
             }
             if (isShowSmallView) {
-                localPaint2.setColor(Color.BLACK);
+                seatPaint.setColor(Color.BLACK);
                 // The background size is fixed at the first draw that shows the thumbnail and
                 // reused afterwards, so zooming does not resize it.
                 if(first_load_bg){
                     first_load_bg = false;
-                    tempX = (int) (this.view_width * this.thumScale) + 5;
-                    tempY = (int) (this.view_height * this.thumScale) + 5;
+                    thumBgRight = (int) (this.view_width * this.thumScale) + 5;
+                    thumBgBottom = (int) (this.view_height * this.thumScale) + 5;
                 }
-                this.mCanvas.drawRect(5, 5, tempX, tempY, localPaint2);  //画微缩图时候的这个矩阵背景图像
+                this.mCanvas.drawRect(5, 5, thumBgRight, thumBgBottom, seatPaint);  //画微缩图时候的这个矩阵背景图像
             }
         }
         // Everything drawn after this is in content coordinates, shifted by the current scroll
@@ -262,56 +261,56 @@ public class SeatView extends View {
         this.view_width = (this.margin_left + ss_seat_current_width * totalCountEachRow + this.margin_right);
         this.view_height = (ss_seat_current_height * rows);
         this.margin_left = ((int) Math.round(ss_seat_current_width / 2.0));
-        localPaint2.setTextAlign(Paint.Align.CENTER);
-        localPaint2.setAntiAlias(true);
-        localPaint2.setColor(Color.BLACK); //设置默认的颜色   -16777216  --》   黑色
+        seatPaint.setTextAlign(Paint.Align.CENTER);
+        seatPaint.setAntiAlias(true);
+        seatPaint.setColor(Color.BLACK); //设置默认的颜色   -16777216  --》   黑色
         // Each row of mListSeatConditions must hold at least as many entries as that row's seat
         // list, and both lists need the same number of rows.
         for (int j = 0; j < mListSeatConditions.size(); j++) {
-            ArrayList<Integer> localArrayList = mListSeatConditions.get(j);
+            ArrayList<Integer> rowConditions = mListSeatConditions.get(j);
             for (int k = 0; k < mListSeatInfos.get(j).getSeatList().size(); k++) {
                 // A dashed line is drawn down the left edge of the middle column of each row. With
                 // an odd count, 7 seats put it before index 3.
                 if(k == mListSeatInfos.get(j).getSeatList().size() / 2) {
-                    localPaint2.setColor(Color.TRANSPARENT);
-                    Paint localPaint4 = new Paint();
-                    localPaint4.setStyle(Paint.Style.STROKE);
-                    localPaint4.setColor(getResources().getColor(R.color.color_1));     //画笔颜色
-                    Path localPath = new Path();       //定义一条路径，用来区别过道
-                    localPath.moveTo(margin_left + ss_seat_current_width * k, margin_top + ss_seat_current_height * j + seatInset);
-                    localPath.lineTo(margin_left + ss_seat_current_width * k, margin_top + ss_seat_current_height * j + seatInset + ss_seat_current_height);
+                    seatPaint.setColor(Color.TRANSPARENT);
+                    Paint aislePaint = new Paint();
+                    aislePaint.setStyle(Paint.Style.STROKE);
+                    aislePaint.setColor(getResources().getColor(R.color.color_1));     //画笔颜色
+                    Path aislePath = new Path();       //定义一条路径，用来区别过道
+                    aislePath.moveTo(margin_left + ss_seat_current_width * k, margin_top + ss_seat_current_height * j + seatInset);
+                    aislePath.lineTo(margin_left + ss_seat_current_width * k, margin_top + ss_seat_current_height * j + seatInset + ss_seat_current_height);
                     // 创建一个虚线类型的DashPathEffect对象
                     PathEffect effect = new DashPathEffect(new float[]{5, 5, 5, 5}, 1);
-                    localPaint4.setPathEffect(effect);
-                    canvas.drawPath(localPath, localPaint4);
-                    localPaint2.setColor(Color.BLACK);
+                    aislePaint.setPathEffect(effect);
+                    canvas.drawPath(aislePath, aislePaint);
+                    seatPaint.setColor(Color.BLACK);
                 }
                 // Codes 4 and 5 share the lovers icon, 6 and 7 share the checked icon, and unknown
                 // codes draw nothing.
-                switch (localArrayList.get(k)) {
+                switch (rowConditions.get(k)) {
                     case 0:   //空，作为过道
-                        localPaint2.setColor(Color.TRANSPARENT);
+                        seatPaint.setColor(Color.TRANSPARENT);
                         // A null bitmap makes drawSeatMethod fill a plain rectangle, here with the
                         // transparent paint, so the aisle stays empty.
-                        drawSeatMethod(k, j, null, canvas, this.mCanvas, localPaint2);
-                        localPaint2.setColor(Color.BLACK);
+                        drawSeatMethod(k, j, null, canvas, this.mCanvas, seatPaint);
+                        seatPaint.setColor(Color.BLACK);
                         break;
                     case 1:  //没买
-                        drawSeatMethod(k, j, this.mBitMapSeatNormal, canvas, this.mCanvas, localPaint2);
+                        drawSeatMethod(k, j, this.mBitMapSeatNormal, canvas, this.mCanvas, seatPaint);
                         break;
                     case 2:   //已经被买 显示锁
-                        drawSeatMethod(k, j, this.mBitMapSeatLock, canvas, this.mCanvas, localPaint2);
+                        drawSeatMethod(k, j, this.mBitMapSeatLock, canvas, this.mCanvas, seatPaint);
                         break;
                     case 3:  //选中
-                        drawSeatMethod(k, j, this.mBitMapSeatChecked, canvas, this.mCanvas, localPaint2);
+                        drawSeatMethod(k, j, this.mBitMapSeatChecked, canvas, this.mCanvas, seatPaint);
                         break;
                     case 4:
                     case 5:
-                        drawSeatMethod(k, j, this.mBitMapSeatLovers, canvas, this.mCanvas, localPaint2);
+                        drawSeatMethod(k, j, this.mBitMapSeatLovers, canvas, this.mCanvas, seatPaint);
                         break;
                     case 6:
                     case 7:
-                        drawSeatMethod(k, j, this.mBitMapSeatChecked, canvas, this.mCanvas, localPaint2);
+                        drawSeatMethod(k, j, this.mBitMapSeatChecked, canvas, this.mCanvas, seatPaint);
                         break;
                     default:
                         break;
@@ -319,24 +318,24 @@ public class SeatView extends View {
             }
         }
 
-        localPaint2.setTextSize(0.4F * this.ss_seat_current_height);
+        seatPaint.setTextSize(0.4F * this.ss_seat_current_height);
         for (int m = 0; m < this.mListSeatInfos.size(); m++) {
-            localPaint2.setColor(-1308622848);
+            seatPaint.setColor(0xB2000000);
             if (!this.mListSeatInfos.get(m).isHall()) {
                 // 左侧行号标尺
-                canvas.drawRect(new Rect((int) Math.abs(x_postion), margin_top + ss_seat_current_height * m, (int) Math.abs(x_postion) + ss_seat_current_width / 2, margin_top + ss_seat_current_height * (m + 1)), localPaint2);
-                localPaint2.setColor(Color.WHITE);
+                canvas.drawRect(new Rect((int) Math.abs(x_postion), margin_top + ss_seat_current_height * m, (int) Math.abs(x_postion) + ss_seat_current_width / 2, margin_top + ss_seat_current_height * (m + 1)), seatPaint);
+                seatPaint.setColor(Color.WHITE);
                 // The text is centred inside the ruler, which is half a seat wide, so its centre
                 // is a quarter seat in.
-                canvas.drawText(this.mListSeatInfos.get(m).getDesc(), (int) Math.abs(x_postion) + ss_seat_current_width / 2 / 2, this.margin_top + ss_seat_current_height * m + ss_seat_current_height / 2 + this.margin_bottom / 2, localPaint2);
+                canvas.drawText(this.mListSeatInfos.get(m).getDesc(), (int) Math.abs(x_postion) + ss_seat_current_width / 2 / 2, this.margin_top + ss_seat_current_height * m + ss_seat_current_height / 2 + this.margin_bottom / 2, seatPaint);
             }
         }
         if (this.isShowSmallView) {
-            localPaint2.setColor(-739328);
-            localPaint2.setStyle(Paint.Style.STROKE);
-            localPaint2.setStrokeWidth(this.ss_seat_rect_line);
-            this.mCanvas.drawRect(getSmallViewRect((int) Math.abs(x_postion), (int) Math.abs(y_postion)), localPaint2);
-            localPaint2.setStyle(Paint.Style.FILL);
+            seatPaint.setColor(0xFFF4B800);
+            seatPaint.setStyle(Paint.Style.STROKE);
+            seatPaint.setStrokeWidth(this.ss_seat_rect_line);
+            this.mCanvas.drawRect(getSmallViewRect((int) Math.abs(x_postion), (int) Math.abs(y_postion)), seatPaint);
+            seatPaint.setStyle(Paint.Style.FILL);
             this.mCanvas.restore();
         }
         if (this.mSSThumView != null) {
@@ -352,7 +351,7 @@ public class SeatView extends View {
     public static double EPSILON = 0.000001;
 
     @TargetApi(19)
-    private float getTwoPoiniterDistance(MotionEvent event) {
+    private float getTwoPointerDistance(MotionEvent event) {
         // Needs at least two pointers; only called from the multi-touch branch of onTouchEvent.
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
@@ -360,7 +359,7 @@ public class SeatView extends View {
     }
 
     private void onPinch(MotionEvent event) {
-        double distance = getTwoPoiniterDistance(event);
+        double distance = getTwoPointerDistance(event);
         // The first pinch event only records the finger distance. Each later event scales by the
         // ratio to the previous event, so zoom compounds step by step.
         if (this.lastDistance < 0) {
@@ -392,70 +391,70 @@ public class SeatView extends View {
         }
     }
 
-    public static float getYPostion(SeatView palne) {
-        return palne.y_postion;
+    public static float getYPostion(SeatView seatView) {
+        return seatView.y_postion;
     }
 
-    public static float getXPostion(SeatView palne) {
-        return palne.x_postion;
+    public static float getXPostion(SeatView seatView) {
+        return seatView.x_postion;
     }
 
-    public static int getViewHeight(SeatView palne) {
-        return palne.view_height;
+    public static int getViewHeight(SeatView seatView) {
+        return seatView.view_height;
     }
 
-    public static int getViewMarginTop(SeatView palne) {
-        return palne.view_margin_top;
+    public static int getViewMarginTop(SeatView seatView) {
+        return seatView.view_margin_top;
     }
 
-    public static int getViewWidth(SeatView palne) {
-        return palne.view_width;
+    public static int getViewWidth(SeatView seatView) {
+        return seatView.view_width;
     }
 
-    public static int getViewMarginLeft(SeatView palne) {
-        return palne.view_margin_left;
+    public static int getViewMarginLeft(SeatView seatView) {
+        return seatView.view_margin_left;
     }
 
-    public static int addViewMarginTop(SeatView palne, int da) {
-        palne.view_margin_top += da;
-        return palne.view_margin_top;
+    public static int addViewMarginTop(SeatView seatView, int da) {
+        seatView.view_margin_top += da;
+        return seatView.view_margin_top;
     }
 
-    public static int addViewMarginLeft(SeatView pane, int da) {
-        pane.view_margin_left += da;
-        return pane.view_margin_left;
+    public static int addViewMarginLeft(SeatView seatView, int da) {
+        seatView.view_margin_left += da;
+        return seatView.view_margin_left;
     }
 
-    public static int setViewMarginTop(SeatView palne, int expression) {
-        palne.view_margin_top = expression;
-        return palne.view_margin_top;
+    public static int setViewMarginTop(SeatView seatView, int expression) {
+        seatView.view_margin_top = expression;
+        return seatView.view_margin_top;
     }
 
-    public static int setViewMarginLeft(SeatView pale, int expression) {
-        pale.view_margin_left = expression;
-        return pale.view_margin_left;
+    public static int setViewMarginLeft(SeatView seatView, int expression) {
+        seatView.view_margin_left = expression;
+        return seatView.view_margin_left;
     }
 
-    public static int getImaxPay(SeatView palne) {
-        return palne.iMaxPay;
+    public static int getImaxPay(SeatView seatView) {
+        return seatView.iMaxPay;
     }
 
-    public static void setImaxPay(SeatView palne, int maxPay) {
-        palne.iMaxPay = maxPay;
+    public static void setImaxPay(SeatView seatView, int maxPay) {
+        seatView.iMaxPay = maxPay;
     }
 
-    public static boolean isShowSmallSeat(SeatView palne, boolean b) {
-        palne.isShowSmallView = b;
-        return palne.isShowSmallView;
+    public static boolean setShowSmallView(SeatView seatView, boolean b) {
+        seatView.isShowSmallView = b;
+        return seatView.isShowSmallView;
     }
 
-    public static float setXPostion(SeatView palne, float x) {
-        palne.x_postion = x;
-        return palne.x_postion;
+    public static float setXPostion(SeatView seatView, float x) {
+        seatView.x_postion = x;
+        return seatView.x_postion;
     }
 
-    public static int getColNum(SeatView palne, int x) {
-        return palne.getColNum(x);
+    public static int getColNum(SeatView seatView, int x) {
+        return seatView.getColNum(x);
     }
 
     /**
@@ -463,18 +462,18 @@ public class SeatView extends View {
      * first column, such as on the row numbers, gives -1. A zero seat width is caught and gives -1.
      */
     private int getColNum(int x) {
-        int k = -1;
+        int col = -1;
         try {
             int offset = x + this.view_margin_left - this.margin_left;
-            k = offset < 0 ? -1 : offset / this.ss_seat_current_width;
+            col = offset < 0 ? -1 : offset / this.ss_seat_current_width;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return k;
+        return col;
     }
 
-    public static boolean getCanMove(SeatView palne) {
-        return palne.canMove;
+    public static boolean getCanMove(SeatView seatView) {
+        return seatView.canMove;
     }
 
     private int calcBetweenOffset() {
@@ -483,36 +482,36 @@ public class SeatView extends View {
         return Math.round(this.ss_seat_current_width / this.ss_seat_check_size * ss_between_offset);
     }
 
-    public static float subXPostion(SeatView plane, float sub) {
-        plane.x_postion -= sub;
-        return plane.x_postion;
+    public static float subXPostion(SeatView seatView, float sub) {
+        seatView.x_postion -= sub;
+        return seatView.x_postion;
     }
 
-    public static float setSeatCurrentHeight(SeatView plane, int high) {
-        plane.ss_seat_current_height = high;
-        return plane.ss_seat_current_height;
+    public static float setSeatCurrentHeight(SeatView seatView, int high) {
+        seatView.ss_seat_current_height = high;
+        return seatView.ss_seat_current_height;
     }
 
-    public static float subYPostion(SeatView plane, float sub) {
-        plane.y_postion -= sub;
-        return plane.y_postion;
+    public static float subYPostion(SeatView seatView, float sub) {
+        seatView.y_postion -= sub;
+        return seatView.y_postion;
     }
 
-    public static OnSeatClickListener getOnSeatClickListener(SeatView plane) {
-        return plane.mOnSeatClickListener;
+    public static OnSeatClickListener getOnSeatClickListener(SeatView seatView) {
+        return seatView.mOnSeatClickListener;
     }
 
-    public static float setYPostion(SeatView seat, float y) {
-        seat.y_postion = y;
-        return seat.y_postion;
+    public static float setYPostion(SeatView seatView, float y) {
+        seatView.y_postion = y;
+        return seatView.y_postion;
     }
 
-    public static int getRow(SeatView plane, int y) {
-        return plane.getRow(y);
+    public static int getRow(SeatView seatView, int y) {
+        return seatView.getRow(y);
     }
 
-    public static ArrayList<ArrayList<Integer>> getSeatCondition(SeatView plane) {
-        return plane.mListSeatConditions;
+    public static ArrayList<ArrayList<Integer>> getSeatCondition(SeatView seatView) {
+        return seatView.mListSeatConditions;
     }
 
     public void update() {
@@ -564,7 +563,7 @@ public class SeatView extends View {
             } else if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 canMove = true;
             }
-            int k = 0;
+            boolean resized = false;
             // Width and height grow together one pixel at a time until both reach their minimum,
             // and the scroll position resets to the origin. When this happens the event is
             // consumed without reaching the gesture detector.
@@ -579,9 +578,9 @@ public class SeatView extends View {
                 setViewMarginTop(this, 0);
                 setYPostion(this, 0);
                 invalidate();
-                k = 1;
+                resized = true;
             }
-            if (k != 0)
+            if (resized)
                 return true;
             // Oversized seats shrink one pixel per step, but the scroll position is kept and the
             // event still goes to the gesture detector.
