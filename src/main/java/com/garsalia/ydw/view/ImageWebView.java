@@ -43,7 +43,7 @@ public class ImageWebView extends JYActivity {
 
 	private List<View> vpList;
 	private int position;// 当前位置
-	private ImageWebViewAdapter adpater;
+	private ImageWebViewAdapter adapter;
 	private String localurl;
 	private JYLoadingDialog dialog;
 
@@ -110,7 +110,7 @@ public class ImageWebView extends JYActivity {
 				}
 				initData();
 				// initData builds a new adapter, so this notify reaches that new adapter.
-				adpater.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				break;
 			}
 			super.handleMessage(msg);
@@ -126,7 +126,7 @@ public class ImageWebView extends JYActivity {
 		// Only three page views exist. The adapter reuses them by position % 3.
 		for (int i = 0; i < 3; i++) {// 先初始化3个view
 			View imgviewpage = LayoutInflater.from(this).inflate(R.layout.v5_activity_imagewebview, null);
-			WebView webView = (WebView) imgviewpage.findViewById(R.id.webview);
+			WebView webView = imgviewpage.findViewById(R.id.webview);
 			webView.setOnTouchListener(new WebViewOntouch());
 			initWebView(webView);
 			vpList.add(imgviewpage);
@@ -140,8 +140,8 @@ public class ImageWebView extends JYActivity {
 		}
 		// Shown 1-based: the third of five images reads "3/5".
 		txtCount.setText(position + 1 + "/" + imgMsgList.size());
-		adpater = new ImageWebViewAdapter(vpList, imgMsgList, false);
-		vp_contains.setAdapter(adpater);
+		adapter = new ImageWebViewAdapter(vpList, imgMsgList, false);
+		vp_contains.setAdapter(adapter);
 		vp_contains.setCurrentItem(position);
 	}
 
@@ -186,18 +186,18 @@ public class ImageWebView extends JYActivity {
 	class PageChange implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			txtCount.setText(arg0 + 1 + "/" + imgMsgList.size());
-			position = arg0;
-			vp_contains.setCurrentItem(arg0);
+		public void onPageSelected(int selected) {
+			txtCount.setText(selected + 1 + "/" + imgMsgList.size());
+			position = selected;
+			vp_contains.setCurrentItem(selected);
 		}
 	}
 }

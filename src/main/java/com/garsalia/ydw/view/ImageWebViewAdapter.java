@@ -45,8 +45,8 @@ public class ImageWebViewAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -58,21 +58,21 @@ public class ImageWebViewAdapter extends PagerAdapter {
 	 * Views are never removed here. instantiateItem removes and re-adds the reused view instead.
 	 */
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
+	public void destroyItem(View container, int position, Object object) {
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
+	public Object instantiateItem(View container, int position) {
 		// Pages 0, 3 and 6 share view 0, so pageViews must hold at least three views.
-		View imgviewpage = pageViews.get(arg1 % 3);
-		webView = (WebView) imgviewpage.findViewById(R.id.webview);
+		View imgviewpage = pageViews.get(position % 3);
+		webView = imgviewpage.findViewById(R.id.webview);
 		webView.clearFormData();
 		String html_bg = "<html style='background:#000;'><head></head><body  ></body></html>";
 		// Loads a blank black page first so a reused view does not keep showing the previous
 		// image.
 		webView.loadDataWithBaseURL(html_bg, html_bg, "text/html", "utf-8", null);
-		iv_smImage = (ImageView) imgviewpage.findViewById(R.id.iv_smImage);
-		String url = imgList.get(arg1);
+		iv_smImage = imgviewpage.findViewById(R.id.iv_smImage);
+		String url = imgList.get(position);
 		String localUrl = url.substring(7);
 		File file = new File(localUrl);
 		if (file == null || !file.exists()) {
@@ -81,8 +81,8 @@ public class ImageWebViewAdapter extends PagerAdapter {
 		} else {
 			getUrl(file, webView);
 		}
-		((ViewPager) arg0).removeView(imgviewpage);
-		((ViewPager) arg0).addView(imgviewpage);
+		((ViewPager) container).removeView(imgviewpage);
+		((ViewPager) container).addView(imgviewpage);
 		return imgviewpage;
 	}
 
@@ -101,46 +101,46 @@ public class ImageWebViewAdapter extends PagerAdapter {
 		private boolean showOnlyImage;
 
 		public ImageLoadingLis(View imgviewpage, boolean showOnlyImage) {
-			progressBar1 = (ProgressBar) imgviewpage.findViewById(R.id.progressBar1);
-			webView = (WebView) imgviewpage.findViewById(R.id.webview);
+			progressBar1 = imgviewpage.findViewById(R.id.progressBar1);
+			webView = imgviewpage.findViewById(R.id.webview);
 			this.showOnlyImage = showOnlyImage;
 		}
 
 		@Override
-		public void onLoadingStarted(String arg0, View arg1) {
+		public void onLoadingStarted(String imageUri, View view) {
 			if (progressBar1 != null && progressBar1.getVisibility() == View.GONE) {// 如果进度条不是在显示的
 				progressBar1.setVisibility(View.VISIBLE);
 			}
 		}
 
 		@Override
-		public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			JYTools.showAppMsg("加载失败");
-			JYImageLoaderConfig.removeCache(arg0);
-			((ImageView) arg1).setImageResource(R.drawable.img_default);
+			JYImageLoaderConfig.removeCache(imageUri);
+			((ImageView) view).setImageResource(R.drawable.img_default);
 			if (progressBar1 != null && progressBar1.getVisibility() == View.VISIBLE) {
 				progressBar1.setVisibility(View.GONE);
 			}
 		}
 
 		@Override
-		public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			// A bitmap missing from the disk cache is written there and looked up again. A null
 			// bitmap only clears the cache and returns, leaving the progress bar as it was.
-			File localFile = ImageLoader.getInstance().getDiskCache().get(arg0);
-			if (localFile == null && arg2 != null) {
-				JYImageLoaderConfig.save2Disk(arg0, arg2);
-				localFile = ImageLoader.getInstance().getDiskCache().get(arg0);
+			File localFile = ImageLoader.getInstance().getDiskCache().get(imageUri);
+			if (localFile == null && loadedImage != null) {
+				JYImageLoaderConfig.save2Disk(imageUri, loadedImage);
+				localFile = ImageLoader.getInstance().getDiskCache().get(imageUri);
 			} else {
-				if (arg2 == null) {
-					JYImageLoaderConfig.removeCache(arg0);
+				if (loadedImage == null) {
+					JYImageLoaderConfig.removeCache(imageUri);
 					return;
 				}
 			}
 			if (localFile == null || !localFile.exists()) {
 				JYTools.showAppMsg("加载失败,请检查网络。");
-				JYImageLoaderConfig.removeCache(arg0);
-				((ImageView) arg1).setImageResource(R.drawable.img_default);
+				JYImageLoaderConfig.removeCache(imageUri);
+				((ImageView) view).setImageResource(R.drawable.img_default);
 				if (progressBar1 != null && progressBar1.getVisibility() == View.VISIBLE) {
 					progressBar1.setVisibility(View.GONE);
 				}
@@ -150,7 +150,7 @@ public class ImageWebViewAdapter extends PagerAdapter {
 			// ImageWebView always passes false.
 			if (!showOnlyImage) {
 				getUrl(localFile, webView);
-				((ImageView) arg1).setVisibility(View.GONE);
+				view.setVisibility(View.GONE);
 				if (progressBar1 != null && progressBar1.getVisibility() == View.VISIBLE) {
 					progressBar1.setVisibility(View.GONE);
 				}
@@ -158,7 +158,7 @@ public class ImageWebViewAdapter extends PagerAdapter {
 		}
 
 		@Override
-		public void onLoadingCancelled(String arg0, View arg1) {
+		public void onLoadingCancelled(String imageUri, View view) {
 			if (progressBar1 != null && progressBar1.getVisibility() == View.VISIBLE) {
 				progressBar1.setVisibility(View.GONE);
 			}
