@@ -271,11 +271,11 @@ public class MallActivity extends JYActivity {
             // Clears chips left from the previously shown spec before adding this spec's chips.
             view_date_wordwrap.removeAllViews();
         }
-        String[] DeliveryDateList = good.getDeliveryDateList();
-        for (int i = 0; i < DeliveryDateList.length; i++) {
-            String showTime = DeliveryDateList[i];
+        String[] deliveryDateList = good.getDeliveryDateList();
+        for (int i = 0; i < deliveryDateList.length; i++) {
+            String showTime = deliveryDateList[i];
             if (isHasCard == 1) {
-                JSONObject data = new JSONObject(DeliveryDateList[i]);
+                JSONObject data = new JSONObject(deliveryDateList[i]);
                 if (data != null) {
                     showTime = data.optString("showTime");
                 }
@@ -414,7 +414,7 @@ public class MallActivity extends JYActivity {
                         if (bannerList.size() > 0) {
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                             bannerFragment = new BannerFragment();
-                            int screenWidth = (int) (GlobalUtil.SCREEN_WIDTH);
+                            int screenWidth = GlobalUtil.SCREEN_WIDTH;
                             // The banner is square: its height equals the screen width.
                             bannerFragment.setHeight(screenWidth);
                             bannerFragment.setbannerList(bannerList);
@@ -495,7 +495,7 @@ public class MallActivity extends JYActivity {
             titleFragment.setCartCount(cartCount);
             JYTools.showToast(getActivity(), "加入成功，在购物车等亲！");
         } else {
-            seleType();
+            showSelectTypeDialog();
         }
     }
 
@@ -524,7 +524,6 @@ public class MallActivity extends JYActivity {
      * set to "3", + is disabled, and the re-entered call finds "3" unchanged.
      */
     private void checkAddAndSub(String value) {
-        value = value.toString();
         int count = Integer.parseInt(TextUtils.isEmpty(value) ? "0" : value);
         if (count <= 1) {
             btn_sub.setEnabled(false);
@@ -680,10 +679,10 @@ public class MallActivity extends JYActivity {
                     Intent intent = new Intent(getActivity(), MallOrderActivity.class);
                     intent.putExtra("productSpecies", "2");
                     intent.putExtra("phone", phone);
-                    ArrayList<Good> goods1 = new ArrayList<>();
+                    ArrayList<Good> orderGoods = new ArrayList<>();
                     Good currentGood = goods.get(currentIndex);
-                    goods1.add(currentGood);
-                    intent.putExtra("goods", goods1);
+                    orderGoods.add(currentGood);
+                    intent.putExtra("goods", orderGoods);
                     intent.putExtra("virtualType", virtualType);
                     // For type 3, the input is cached under virtualType + productId, which
                     // loadData reads back to prefill the field next time.
@@ -722,7 +721,7 @@ public class MallActivity extends JYActivity {
             }
             startActivity(intent);
         } else {
-            seleType();
+            showSelectTypeDialog();
         }
     }
 
@@ -751,11 +750,11 @@ public class MallActivity extends JYActivity {
     //获取通信录权限
     private void getPermissions(final Activity activity) {
         //判断是否有通讯录权限
-        boolean isReday = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+        boolean isReady = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
         // If the permission is already granted, the explanation is skipped and requestPermissions
         // runs at once. Otherwise an explanation dialog is shown on the application's current
         // activity, and the request follows only from its confirm button.
-        if (isReday) {
+        if (isReady) {
             requestPermissions(getActivity());
         } else {
             String msg = getResources().getString(R.string.app_short_name) + "将使用您的通讯录权限，为您减少录入操作，快捷创建收货联系人信息";
@@ -763,11 +762,11 @@ public class MallActivity extends JYActivity {
                     "请打开通讯录权限",
                     msg,
                     "知道了",
-                    (DialogInterface.OnClickListener) (dialog, which) -> {
+                    (dialog, which) -> {
                         requestPermissions(activity);
                     },
                     "取消",
-                    (DialogInterface.OnClickListener) (dialog, which) -> {
+                    (dialog, which) -> {
                     });
         }
     }
@@ -908,14 +907,13 @@ public class MallActivity extends JYActivity {
             @SuppressLint("NewApi")
             @Override
             public void onSrollListener(int l, int t, int oldl, int oldt) {
-                int height2 = fm_content.getBottom();
+                int contentBottom = fm_content.getBottom();
                 // num = t / (bottom of fm_content) × 200, clamped to 0..100, so the title is fully
                 // opaque once the scroll reaches half of fm_content's bottom edge. With a bottom
                 // of 900, t = 225 gives 50 (the icons switch) and t = 450 gives 100 (alpha 255). A
                 // bottom of 0 gives Infinity, clamped to 100, or NaN when t is 0, which casts to
                 // 0.
-                double temp = (double) t / height2 * 200.0;
-                int num = (int) temp;
+                int num = (int) ((double) t / contentBottom * 200.0);
                 if (num < 0) {
                     num = 0;
                 }
@@ -1230,7 +1228,7 @@ public class MallActivity extends JYActivity {
                             if (bannerList.size() != 0) {
                                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                 bannerFragment = new BannerFragment();
-                                int screenWidth = (int) (GlobalUtil.SCREEN_WIDTH);
+                                int screenWidth = GlobalUtil.SCREEN_WIDTH;
                                 bannerFragment.setHeight(screenWidth);
                                 bannerFragment.setbannerList(bannerList);
                                 bannerFragment.setTime(3000);
@@ -1423,7 +1421,7 @@ public class MallActivity extends JYActivity {
     /**
      * 点击
      */
-    private void seleType() {
+    private void showSelectTypeDialog() {
         // Opening the dialog scrolls its content back to the top.
         ll_select_type_dialog.requestFocus();
         ll_select_type_dialog.setVisibility(View.VISIBLE);
@@ -1514,7 +1512,7 @@ public class MallActivity extends JYActivity {
                 break;
             case R.id.ll_select_type:
             case R.id.tv_select_specifications:
-                seleType();
+                showSelectTypeDialog();
                 break;
         }
     }
@@ -1633,10 +1631,10 @@ public class MallActivity extends JYActivity {
     /**
      * 设置html颜色
      */
-    public Spanned setHtmlColorRight(String leftString, String rightString, int ColorId) {
+    public Spanned setHtmlColorRight(String leftString, String rightString, int colorId) {
         // getColor's ARGB int is written in decimal into the font color attribute. Only
         // rightString is colored.
-        return Html.fromHtml(leftString + "<font color='" + getResources().getColor(ColorId) + "'>" + rightString + "</font>");
+        return Html.fromHtml(leftString + "<font color='" + getResources().getColor(colorId) + "'>" + rightString + "</font>");
     }
 
     /**
