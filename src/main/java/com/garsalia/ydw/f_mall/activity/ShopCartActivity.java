@@ -30,6 +30,7 @@ import com.garsalia.frame.net.JYNetUtils;
 import com.garsalia.ydw.bean.Commodity;
 import com.garsalia.ydw.bean.Good;
 import com.garsalia.ydw.f_mall.adapter.CommonAdapter;
+import com.garsalia.ydw.f_mall.adapter.ViewHolder;
 import com.garsalia.ydw.f_mall.adapter.WrapHeightGridLayoutManager;
 import com.garsalia.ydw.main.MainActivity;
 import com.garsalia.ydw.main.TitleFragment;
@@ -74,7 +75,7 @@ public class ShopCartActivity extends JYActivity implements AdapterView.OnItemCl
 	private TextView all_text;
 
 	private ArrayList<Good> goods;
-	private MyAdapter myAdapte;
+	private MyAdapter myAdapter;
 	private List<Commodity> commodityList = new ArrayList<Commodity>();
 
 	/**
@@ -112,8 +113,8 @@ public class ShopCartActivity extends JYActivity implements AdapterView.OnItemCl
 			//初始化全部选中的状态
 			initAllGoods();
 
-			myAdapte = new MyAdapter(this, goods,R.layout.item_shop_cart);
-			lv_shops.setAdapter(myAdapte);
+			myAdapter = new MyAdapter(this, goods,R.layout.item_shop_cart);
+			lv_shops.setAdapter(myAdapter);
 			lv_shops.setOnItemClickListener(this);
 			calcTotalPrice();
 		}else{
@@ -204,13 +205,13 @@ public class ShopCartActivity extends JYActivity implements AdapterView.OnItemCl
 		tv_total.setText("￥"+MoneyUtils.format(totalPrice));
 
 		//当没有商品的时候。
-		ShopCartIsEmpty();
+		shopCartIsEmpty();
 	}
 
 	/**
 	 * 购物车是否为空，如果为空的话，显示推荐商品。
 	 */
-	private void ShopCartIsEmpty() {
+	private void shopCartIsEmpty() {
 		if(goods!=null && goods.size() == 0){
 			content_ll.setVisibility(View.GONE);
 			no_content_sv.setVisibility(View.VISIBLE);
@@ -249,7 +250,7 @@ public class ShopCartActivity extends JYActivity implements AdapterView.OnItemCl
 			tv_reduce.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					int count = item.getCount();
 					// Count never drops below 1. At 1 the click returns without recalculating.
 					if(count > 1){
@@ -267,7 +268,7 @@ public class ShopCartActivity extends JYActivity implements AdapterView.OnItemCl
 			View tv_add = holder.getView(R.id.tv_add);
 			tv_add.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					int curCount = item.getCount();
 					// The stock amount must be an integer string, or parseInt throws. Count stops
 					// at this amount.
@@ -292,7 +293,7 @@ public class ShopCartActivity extends JYActivity implements AdapterView.OnItemCl
 							// Removes by identity. The change is only saved on pause or at
 							// checkout.
 							goods.remove(item);
-							myAdapte.notifyDataSetChanged();
+							myAdapter.notifyDataSetChanged();
 							checkIsAllSelected();
 							calcTotalPrice();
 						}
@@ -320,7 +321,7 @@ public class ShopCartActivity extends JYActivity implements AdapterView.OnItemCl
 			Good good = goods.get(position);
 			if(good != null){
 				good.setChecked(!good.isChecked());
-				myAdapte.notifyDataSetChanged();
+				myAdapter.notifyDataSetChanged();
 				// The label is refreshed before the total, so both reflect the new check state.
 				checkIsAllSelected();
 				calcTotalPrice();
@@ -358,8 +359,8 @@ public class ShopCartActivity extends JYActivity implements AdapterView.OnItemCl
 				good.setChecked(check);
 			}
 			// A new adapter rebinds every row with the new check state.
-			myAdapte = new MyAdapter(this, goods,R.layout.item_shop_cart);
-			lv_shops.setAdapter(myAdapte);
+			myAdapter = new MyAdapter(this, goods,R.layout.item_shop_cart);
+			lv_shops.setAdapter(myAdapter);
 			lv_shops.setOnItemClickListener(this);
 			calcTotalPrice();
 		}
@@ -387,7 +388,7 @@ public class ShopCartActivity extends JYActivity implements AdapterView.OnItemCl
 		super.onPause();
 	}
 
-	/**----------------------------
+	/**
 	 *  获取推荐商品
 	 */
 	private void loadLikeGoods(){
@@ -418,18 +419,18 @@ public class ShopCartActivity extends JYActivity implements AdapterView.OnItemCl
 					}
 					CommonAdapter<Commodity> adapter = new CommonAdapter<Commodity>(ShopCartActivity.this.getActivity(), R.layout.item_lv_shop_layout, commodityList) {
 						@Override
-						protected void convert(com.garsalia.ydw.f_mall.adapter.ViewHolder viewHolder, final Commodity item, final int position) {
+						protected void convert(ViewHolder viewHolder, final Commodity item, final int position) {
 							View topLayout = viewHolder.getView(R.id.ll_Top);
-							ImageView shopImg = (ImageView) viewHolder.getView(R.id.iv_goodsImage);
+							ImageView shopImg = viewHolder.getView(R.id.iv_goodsImage);
 							GenHolderViewStyleUtils.setShopCartHolderViewStyle(ShopCartActivity.this.getActivity(), topLayout, position, shopImg);
 
-							TextView goodsTitle = (TextView) viewHolder.getView(R.id.goodsTitle);
-							TextView goodsDescription = (TextView) viewHolder.getView(R.id.goodsDescription);
-							TextView goodsPrice = (TextView) viewHolder.getView(R.id.tv_goodsPrice);
-							TextView specMarketPrice = (TextView) viewHolder.getView(R.id.tv_specMarketPrice);
-							TextView sel_goods_type = (TextView) viewHolder.getView(R.id.sel_goods_type);
-							TextView btnBuy = (TextView) viewHolder.getView(R.id.btn_buy);
-							TextView labelText = (TextView) viewHolder.getView(R.id.tv_label);
+							TextView goodsTitle = viewHolder.getView(R.id.goodsTitle);
+							TextView goodsDescription = viewHolder.getView(R.id.goodsDescription);
+							TextView goodsPrice = viewHolder.getView(R.id.tv_goodsPrice);
+							TextView specMarketPrice = viewHolder.getView(R.id.tv_specMarketPrice);
+							TextView sel_goods_type = viewHolder.getView(R.id.sel_goods_type);
+							TextView btnBuy = viewHolder.getView(R.id.btn_buy);
+							TextView labelText = viewHolder.getView(R.id.tv_label);
                             // Sold figure is soldNum plus changeNum.
                             btnBuy.setText("已售" + (item.getSoldNum()+item.getChangeNum()) + "份");
 							goodsTitle.setText(item.getProductName());
