@@ -44,17 +44,17 @@ public class FilterGoodsTypeAdapter extends MultiItemTypeAdapter<FilterTypeBean>
 			}
 
 			@Override
-			public void convert(ViewHolder viewHolder, FilterTypeBean commodity, int position) {
+			public void convert(ViewHolder viewHolder, FilterTypeBean bean, int position) {
 				View piece = viewHolder.getView(R.id.ll_type);
 				// Only the most recently bound title row is kept. It stays null until a title row
 				// has been bound, and getPlaceHolderHeight then skips it.
 				typeView = piece;
-				((TextView) viewHolder.getView(R.id.tv_name)).setText(commodity.getFilterBean().getName());
+				((TextView) viewHolder.getView(R.id.tv_name)).setText(bean.getFilterBean().getName());
 			}
 
 			@Override
-			public boolean isForViewType(FilterTypeBean commodity, int position) {
-				return commodity.getViewType() == TYPE_FILTER_ITEM_TYPE;
+			public boolean isForViewType(FilterTypeBean bean, int position) {
+				return bean.getViewType() == TYPE_FILTER_ITEM_TYPE;
 			}
 		});
 		addItemViewDelegate(TYPE_FILTER_ITEM_GOODS, new ItemViewDelegate<FilterTypeBean>() {
@@ -77,7 +77,7 @@ public class FilterGoodsTypeAdapter extends MultiItemTypeAdapter<FilterTypeBean>
 
 				GenHolderViewStyleUtils.setNewFilterPagerHolderViewStyle(context, piece, position, goodsImage);
 				TextView goodsTitle, goodsDescription, goodsPrice, specMarketPrice, sel_goods_type;
-				TextView mShopCar;
+				TextView btnBuy;
 				TextView mLabel;
 
 				goodsTitle = viewHolder.getView(R.id.goodsTitle);
@@ -85,9 +85,9 @@ public class FilterGoodsTypeAdapter extends MultiItemTypeAdapter<FilterTypeBean>
 				goodsPrice = viewHolder.getView(R.id.tv_goodsPrice);
 				specMarketPrice = viewHolder.getView(R.id.tv_specMarketPrice);
 				sel_goods_type = viewHolder.getView(R.id.sel_goods_type);
-				mShopCar = viewHolder.getView(R.id.btn_buy);
+				btnBuy = viewHolder.getView(R.id.btn_buy);
 				mLabel = viewHolder.getView(R.id.tv_label);
-				mShopCar.setText("已售" + (commodity.getSoldNum() + commodity.getChangeNum()) + "份");
+				btnBuy.setText("已售" + (commodity.getSoldNum() + commodity.getChangeNum()) + "份");
 				goodsTitle.setText(commodity.getProductName());
 
 				goodsDescription.setText(commodity.getProductInfo());
@@ -98,7 +98,7 @@ public class FilterGoodsTypeAdapter extends MultiItemTypeAdapter<FilterTypeBean>
 				// their defaults. Without this, a view hidden for an earlier row would stay hidden
 				// here.
 				goodsPrice.setVisibility(View.VISIBLE);
-				mShopCar.setVisibility(View.VISIBLE);
+				btnBuy.setVisibility(View.VISIBLE);
 				specMarketPrice.setVisibility(View.GONE);
 
 				// For multi-package products the price shows fixed text and the description shows
@@ -109,7 +109,7 @@ public class FilterGoodsTypeAdapter extends MultiItemTypeAdapter<FilterTypeBean>
 					goodsPrice.setText("多种套餐可选");
 
 					goodsDescription.setText("已售" + (commodity.getSoldNum() + commodity.getChangeNum()) + "份");
-					mShopCar.setVisibility(View.INVISIBLE);
+					btnBuy.setVisibility(View.INVISIBLE);
 
 				} else {
 					String maxPrice = commodity.getMaxPrice();
@@ -158,8 +158,8 @@ public class FilterGoodsTypeAdapter extends MultiItemTypeAdapter<FilterTypeBean>
 			}
 
 			@Override
-			public boolean isForViewType(FilterTypeBean commodity, int position) {
-				return commodity.getViewType() == TYPE_FILTER_ITEM_GOODS;
+			public boolean isForViewType(FilterTypeBean bean, int position) {
+				return bean.getViewType() == TYPE_FILTER_ITEM_GOODS;
 			}
 		});
 		addItemViewDelegate(TYPE_FILTER_ITEM_PLACE, new ItemViewDelegate<FilterTypeBean>() {
@@ -171,7 +171,7 @@ public class FilterGoodsTypeAdapter extends MultiItemTypeAdapter<FilterTypeBean>
 			@Override
 			public void convert(ViewHolder viewHolder, FilterTypeBean bean, int position) {
 				View piece = viewHolder.getView(R.id.ll_place);
-				android.view.ViewGroup.LayoutParams params = piece.getLayoutParams();
+				ViewGroup.LayoutParams params = piece.getLayoutParams();
 				// getHeight() returns 0 before the RecyclerView has been laid out, so the screen
 				// height stands in until then.
 				int height = recyclerView.getHeight() > 0 ? recyclerView.getHeight() : GlobalUtil.SCREEN_HEIGHT;
@@ -182,8 +182,8 @@ public class FilterGoodsTypeAdapter extends MultiItemTypeAdapter<FilterTypeBean>
 			}
 
 			@Override
-			public boolean isForViewType(FilterTypeBean commodity, int position) {
-				return commodity.getViewType() == TYPE_FILTER_ITEM_PLACE;
+			public boolean isForViewType(FilterTypeBean bean, int position) {
+				return bean.getViewType() == TYPE_FILTER_ITEM_PLACE;
 			}
 		});
 	}
@@ -197,14 +197,12 @@ public class FilterGoodsTypeAdapter extends MultiItemTypeAdapter<FilterTypeBean>
 		// neither row yields a positive height.
 		int height = 0;
 		//这个宽高的测量规范，可以大事化小，小事化无，直接获取，没采用更专业的测量方式
-		int MWidthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		int MHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		//控件存在时才统计其高度，否则跳过
 		if (typeView != null) {
 			//这方法就是统计其高度的
-			typeView.measure(MWidthSpec, MHeightSpec);
-			//获取测量的宽
-			int width = typeView.getMeasuredWidth();
+			typeView.measure(widthSpec, heightSpec);
 			//这个就是控件的高度了
 			int measuredHeight = typeView.getMeasuredHeight();
 			//填充
@@ -212,9 +210,7 @@ public class FilterGoodsTypeAdapter extends MultiItemTypeAdapter<FilterTypeBean>
 		}
 		//每个控件统计方式是一样的
 		if (itemView != null) {
-			itemView.measure(MWidthSpec, MHeightSpec);
-			//获取测量的宽
-			int width = itemView.getMeasuredWidth();
+			itemView.measure(widthSpec, heightSpec);
 			//这个就是控件的高度了
 			int measuredHeight = itemView.getMeasuredHeight();
 			if (measuredHeight > 0) height += measuredHeight;

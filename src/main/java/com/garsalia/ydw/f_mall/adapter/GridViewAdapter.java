@@ -16,38 +16,38 @@ import com.garsalia.ydw.main.BannerFragment;
 import java.util.List;
 
 /**
- * Shows one page of a longer list: page mIndex, holding up to mPargerSize items.
+ * Shows one page of a longer list: page mIndex, holding up to mPagerSize items.
  */
 public class GridViewAdapter extends BaseAdapter {
 
     private List<FiliterBean> lists;
     private Context context;
     private int mIndex;
-    private int mPargerSize;
+    private int mPagerSize;
 
     public GridViewAdapter(Context context, List<FiliterBean> lists, int index, int currentPagerSize){
         this.context = context;
         this.lists = lists;
         this.mIndex = index;
-        this.mPargerSize = currentPagerSize;
+        this.mPagerSize = currentPagerSize;
     }
     @Override
     public int getCount() {
         // Every page is full except the last. With 10 items and a page size of 8, page 0 has 8
         // items and page 1 has 10 - 8 = 2. If mIndex starts beyond the list, the result is zero or
         // negative.
-        return lists.size() <= (mIndex + 1) * mPargerSize?lists.size() - mIndex*mPargerSize:mPargerSize;
+        return lists.size() <= (mIndex + 1) * mPagerSize?lists.size() - mIndex*mPagerSize:mPagerSize;
     }
 
 
     @Override
     public long getItemId(int position) {
         // The id is the item's index in the whole list, not its position on this page.
-        return position + mIndex * mPargerSize;
+        return position + mIndex * mPagerSize;
     }
     @Override
     public FiliterBean getItem(int position) {
-        return lists.get(position + mIndex * mPargerSize);
+        return lists.get(position + mIndex * mPagerSize);
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -55,17 +55,17 @@ public class GridViewAdapter extends BaseAdapter {
         if(convertView == null){
             viewHolder = new ViewHolder();
             convertView=View.inflate(context, R.layout.mall_type_filiter, null);
-            viewHolder.setTv_name((TextView)convertView.findViewById(R.id.filiter_tv_name));
-            viewHolder.setIv_nul((ImageView)convertView.findViewById(R.id.filiter_iv_icon));
+            viewHolder.setTv_name(convertView.findViewById(R.id.filiter_tv_name));
+            viewHolder.setIv_icon(convertView.findViewById(R.id.filiter_iv_icon));
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (GridViewAdapter.ViewHolder) convertView.getTag();
         }
         // Converts the page position to a list index. On page 1 with a page size of 8, position 0
         // maps to index 8.
-        int pos = position+mIndex*mPargerSize;
+        int pos = position+mIndex*mPagerSize;
         viewHolder.getTv_name().setText(lists.get(pos).getName());
-        JYImageLoaderConfig.displayFiliterIcon(lists.get(pos).getIconUrl(),viewHolder.getIv_nul());
+        JYImageLoaderConfig.displayFiliterIcon(lists.get(pos).getIconUrl(),viewHolder.getIv_icon());
         // A new listener is set on every bind, so a recycled view always opens the bean it
         // currently shows.
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -81,12 +81,12 @@ public class GridViewAdapter extends BaseAdapter {
 
     static class ViewHolder{
         private TextView tv_name;
-        private ImageView iv_nul;
-        public ImageView getIv_nul() {
-            return iv_nul;
+        private ImageView iv_icon;
+        public ImageView getIv_icon() {
+            return iv_icon;
         }
-        public void setIv_nul(ImageView iv_nul) {
-            this.iv_nul = iv_nul;
+        public void setIv_icon(ImageView iv_icon) {
+            this.iv_icon = iv_icon;
         }
         public TextView getTv_name() {
             return tv_name;

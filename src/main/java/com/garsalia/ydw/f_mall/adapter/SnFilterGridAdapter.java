@@ -45,7 +45,7 @@ public class SnFilterGridAdapter extends BaseAdapter {
         if(convertView == null){
             viewHolder = new ViewHolder();
             convertView=View.inflate(context, R.layout.sn_type_filter, null);
-            viewHolder.setTv_name((TextView)convertView.findViewById(R.id.filter_tv_name));
+            viewHolder.setTv_name(convertView.findViewById(R.id.filter_tv_name));
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (SnFilterGridAdapter.ViewHolder) convertView.getTag();
@@ -68,8 +68,8 @@ public class SnFilterGridAdapter extends BaseAdapter {
      * The index is not range-checked. A value matching no position leaves every item black. The
      * whole grid is redrawn.
      */
-    public void setSelectIndex(int id) {
-        this.mIndex = id;
+    public void setSelectIndex(int index) {
+        this.mIndex = index;
         notifyDataSetChanged();
     }
 

@@ -169,8 +169,8 @@ public class SnPagerAdapter extends PagerAdapter {
             double[] currentLocation = SPUtils.getCurrentLocation();
             // Only a two-element array is used, read as latitude then longitude.
             if(currentLocation!=null&&currentLocation.length==2){
-                latitude = String.valueOf(SPUtils.getCurrentLocation()[0]);
-                longitude = String.valueOf(SPUtils.getCurrentLocation()[1]);
+                latitude = String.valueOf(currentLocation[0]);
+                longitude = String.valueOf(currentLocation[1]);
             }
 
             Intent intent = new Intent(context, JYBrowserActivity.class);
