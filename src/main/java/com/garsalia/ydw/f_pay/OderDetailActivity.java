@@ -74,7 +74,7 @@ public class OderDetailActivity extends JYActivity {
     //cinemaSystem信息
     private String ticketSystemStr;
     //分享影票的参数
-    private String fileShareParams = "";
+    private String filmShareParams = "";
     private String cinemaId;
     /**
      * Starts true so the onResume that follows onCreate does not send a second request while the
@@ -139,7 +139,6 @@ public class OderDetailActivity extends JYActivity {
         } else {
             if ("1".equals(orderBean.getOrderType())) {
                 if (!"2".equalsIgnoreCase(orderBean.getOrderStatus())) {
-                    System.currentTimeMillis();
                     JYLog.d("", "onResume has refresh film detail page.");
                     loadData();
                 }
@@ -155,8 +154,8 @@ public class OderDetailActivity extends JYActivity {
     }
 
     @Override
-    public void onBroadcastReceiver(Context mContext, Intent intent) {
-        super.onBroadcastReceiver(mContext, intent);
+    public void onBroadcastReceiver(Context context, Intent intent) {
+        super.onBroadcastReceiver(context, intent);
         if ("ACTION_PAYACTIVITY_FINISH".equalsIgnoreCase(intent.getAction()) ||
                 "ACTION_EXCHANGEPAYACTIVITY_FINISH".equalsIgnoreCase(intent.getAction())) {
             setResult(RESULT_OK, new Intent());
@@ -180,13 +179,13 @@ public class OderDetailActivity extends JYActivity {
                     @Override
                     public void onClick(View v) {
                         try {
-                            // fileShareParams comes from filmOrderBean in the reply. It is empty
+                            // filmShareParams comes from filmOrderBean in the reply. It is empty
                             // until a film order has loaded, and the click does nothing then.
-                            if (orderBean != null && !TextUtils.isEmpty(fileShareParams)) {
+                            if (orderBean != null && !TextUtils.isEmpty(filmShareParams)) {
                                 // Both values are URL-encoded, so the share parameters can hold
                                 // '&' or '=' without breaking the query string.
                                 String url = String.format("http://www.movieapp.example/commonInfo.jy/toFilmShare?filmOrder=%s&device=%s",
-                                        URLEncoder.encode(fileShareParams, "UTF-8"),
+                                        URLEncoder.encode(filmShareParams, "UTF-8"),
                                         URLEncoder.encode("android", "UTF-8"));
                                 new ShareUtils(OderDetailActivity.this.getActivity(), "影店支持全国8300多家影院购票！影票最低三折优惠！", "影店订单分享", url, sharePic == null ? "" : sharePic).openShareWeiXinAndQQ();
                             }
@@ -237,7 +236,7 @@ public class OderDetailActivity extends JYActivity {
 
         tv_tip.setVisibility(View.GONE);
         String orderStatus = "";
-        int dreColor = R.color.color_3;
+        int statusColor = R.color.color_3;
         // isPay 1 means paid, so the pay button is always hidden and the label comes from
         // orderStatus. An unmatched status leaves the label empty.
         if (orderBean.getIsPay() == 1) {//1表示已支付
@@ -247,19 +246,19 @@ public class OderDetailActivity extends JYActivity {
                 iv_showStatus.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_buy_yh));
             } else if ("3".equalsIgnoreCase(orderBean.getOrderStatus())) { //3表示支付失败
                 orderStatus = "支付失败";
-                dreColor = R.color.color_9;
+                statusColor = R.color.color_9;
             } else if ("4".equalsIgnoreCase(orderBean.getOrderStatus())) {// 4表示充值失败
                 orderStatus = "购买失败";
-                dreColor = R.color.color_9;
+                statusColor = R.color.color_9;
             } else if ("5".equalsIgnoreCase(orderBean.getOrderStatus())) {// 5表示充值中
                 orderStatus = "充值中";
-                dreColor = R.color.color_10;
+                statusColor = R.color.color_10;
             } else if ("1".equalsIgnoreCase(orderBean.getOrderStatus())) { // 1表示支付成功
                 orderStatus = "支付成功";
-                dreColor = R.color.color_12;
+                statusColor = R.color.color_12;
             } else if ("0".equalsIgnoreCase(orderBean.getOrderStatus())) { // 0表示下单成功
                 orderStatus = "下单成功";
-                dreColor = R.color.color_12;
+                statusColor = R.color.color_12;
             }
             tv_getTicketNo.setVisibility(View.GONE);
             findViewById(R.id.btn_sureClick).setVisibility(View.GONE);
@@ -273,7 +272,7 @@ public class OderDetailActivity extends JYActivity {
             } else if (orderBean.getIsPay() == 4) {//4 退款中
                 orderStatus = "退款中";
             }
-            dreColor = R.color.color_10;
+            statusColor = R.color.color_10;
             tv_getTicketNo.setVisibility(View.GONE);
             // Status "6" (expired) overrides the payment label. A refund, or a failed status "3"
             // or "4", also hides the pay button, so it shows only for orders that can still be
@@ -301,7 +300,7 @@ public class OderDetailActivity extends JYActivity {
         ssb1.append("\n");
         ssb1.append(setHtmlColorRight("下单时间: " + orderBean.getOrderTime(), ""));
         ssb1.append("\n");
-        ssb1.append(setHtmlColorRight("订单状态: ", orderStatus, dreColor));
+        ssb1.append(setHtmlColorRight("订单状态: ", orderStatus, statusColor));
         ssb1.append("\n");
         price = orderBean.getPrice();
         if (!orderBean.getPrice().contains("元")) {
@@ -326,7 +325,7 @@ public class OderDetailActivity extends JYActivity {
         tv_filmsContent.setText(spannableString);
 
         String orderStatus = "";
-        int dreColor = R.color.color_3;
+        int statusColor = R.color.color_3;
 
         tv_getTicketNo.setVisibility(View.GONE);
         tv_tip.setVisibility(View.GONE);
@@ -345,19 +344,19 @@ public class OderDetailActivity extends JYActivity {
                 // 3支付失败
             } else if ("3".equalsIgnoreCase(orderBean.getOrderStatus())) {
                 orderStatus = "支付失败";
-                dreColor = R.color.color_9;
+                statusColor = R.color.color_9;
                 // 4 出票失败
             } else if ("4".equalsIgnoreCase(orderBean.getOrderStatus())) {
                 orderStatus = "出票失败";
-                dreColor = R.color.color_9;
+                statusColor = R.color.color_9;
                 // 1 支付成功
             } else if ("1".equalsIgnoreCase(orderBean.getOrderStatus())) {
                 orderStatus = "支付成功";
-                dreColor = R.color.color_12;
+                statusColor = R.color.color_12;
                 // 0 下单成功
             } else if ("0".equalsIgnoreCase(orderBean.getOrderStatus())) {
                 orderStatus = "下单成功";
-                dreColor = R.color.color_12;
+                statusColor = R.color.color_12;
             }
 
             findViewById(R.id.btn_sureClick).setVisibility(View.GONE);
@@ -371,7 +370,7 @@ public class OderDetailActivity extends JYActivity {
             } else if (orderBean.getIsPay() == 4) {//4 退款中
                 orderStatus = "退款中";
             }
-            dreColor = R.color.color_10;
+            statusColor = R.color.color_10;
             tv_getTicketNo.setVisibility(View.GONE);
             findViewById(R.id.tv_tip).setVisibility(View.GONE);
 
@@ -396,7 +395,7 @@ public class OderDetailActivity extends JYActivity {
         ssb1.append("\n");
         ssb1.append(setHtmlColorRight("下单时间: " + orderBean.getOrderTime(), ""));
         ssb1.append("\n");
-        ssb1.append(setHtmlColorRight("订单状态: ", orderStatus, dreColor));
+        ssb1.append(setHtmlColorRight("订单状态: ", orderStatus, statusColor));
         ssb1.append("\n");
         ssb1.append(setHtmlColorRight("单价: " + orderBean.getPrice() + "/份", ""));
         ssb1.append("\n");
@@ -422,7 +421,7 @@ public class OderDetailActivity extends JYActivity {
         tv_filmsContent.setText(spannableString);
 
         String orderStatus = "";
-        int dreColor = R.color.color_3;
+        int statusColor = R.color.color_3;
         if (orderBean.getIsPay() == 1) {//1
             if ("2".equalsIgnoreCase(orderBean.getOrderStatus())) { //2
                 orderStatus = "出票成功";
@@ -430,16 +429,16 @@ public class OderDetailActivity extends JYActivity {
                 iv_showStatus.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_ticket_yh));
             } else if ("3".equalsIgnoreCase(orderBean.getOrderStatus())) { //3
                 orderStatus = "支付失败";
-                dreColor = R.color.color_9;
+                statusColor = R.color.color_9;
             } else if ("4".equalsIgnoreCase(orderBean.getOrderStatus())) {// 4
                 orderStatus = "出票失败";
-                dreColor = R.color.color_9;
+                statusColor = R.color.color_9;
             } else if ("1".equalsIgnoreCase(orderBean.getOrderStatus())) { // 1
                 orderStatus = "支付成功";
-                dreColor = R.color.color_12;
+                statusColor = R.color.color_12;
             } else if ("0".equalsIgnoreCase(orderBean.getOrderStatus())) { // 0
                 orderStatus = "下单成功";
-                dreColor = R.color.color_12;
+                statusColor = R.color.color_12;
             }
 
             findViewById(R.id.btn_sureClick).setVisibility(View.GONE);
@@ -463,10 +462,10 @@ public class OderDetailActivity extends JYActivity {
             if (orderBean.getIsPay() == 3 || orderBean.getIsPay() == 4) {
                 findViewById(R.id.btn_sureClick).setVisibility(View.GONE);
             }
-            dreColor = R.color.color_10;
+            statusColor = R.color.color_10;
         }
         //配送方式
-        TextView tv_address_title = (TextView) findViewById(R.id.tv_address_title);
+        TextView tv_address_title = findViewById(R.id.tv_address_title);
         // Needs at least two entries. Index 0 is used for deliverStatus "1" (pick up at the venue)
         // and index 1 for every other value (delivery).
         String[] sendTypeArr = getResources().getStringArray(R.array.send_type_array);
@@ -478,7 +477,7 @@ public class OderDetailActivity extends JYActivity {
             tv_address_title.setText("取票信息");
             findViewById(R.id.ll_name_phone).setVisibility(View.GONE);
             String name_phone = "取票人：" + orderBean.getConsignee() + "(" + orderBean.getMobile() + ")";
-            TextView tv_name_phone = (TextView) findViewById(R.id.tv_name_phone);
+            TextView tv_name_phone = findViewById(R.id.tv_name_phone);
             tv_name_phone.setText(name_phone);
             tv_name_phone.setVisibility(View.VISIBLE);
             tv_address.setText("地址：" + orderBean.getAddress());
@@ -496,7 +495,7 @@ public class OderDetailActivity extends JYActivity {
         ssb1.append("\n");
         ssb1.append(setHtmlColorRight("下单时间: " + orderBean.getOrderTime(), ""));
         ssb1.append("\n");
-        ssb1.append(setHtmlColorRight("订单状态: ", orderStatus, dreColor));
+        ssb1.append(setHtmlColorRight("订单状态: ", orderStatus, statusColor));
         ssb1.append("\n");
         ssb1.append(setHtmlColorRight("配送方式: " + deliverTypeName, ""));
         ssb1.append("\n");
@@ -517,8 +516,7 @@ public class OderDetailActivity extends JYActivity {
             ll_xpress.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent;
-                    intent = new Intent(getActivity(), JYBrowserActivity.class);
+                    Intent intent = new Intent(getActivity(), JYBrowserActivity.class);
                     intent.putExtra("type", 0);
                     intent.putExtra("title", "物流跟踪");
                     // The order number goes into the query unencoded, so it must not contain
@@ -575,7 +573,7 @@ public class OderDetailActivity extends JYActivity {
         tv_filmsContent.setText(spannableString);
 
         String orderStatus = "";
-        int dreColor = R.color.color_3;
+        int statusColor = R.color.color_3;
         tv_tip.setVisibility(View.GONE);
         tv_getTicketNo.setVisibility(View.GONE);
         // The pay button starts visible. Only the unpaid, non-refund, non-expired paths leave it
@@ -585,7 +583,7 @@ public class OderDetailActivity extends JYActivity {
         if ("6".equalsIgnoreCase(orderBean.getOrderStatus())) { //  6 已失效
             orderStatus = "订单已失效";
             findViewById(R.id.btn_sureClick).setVisibility(View.GONE);
-            dreColor = R.color.color_1;
+            statusColor = R.color.color_1;
         } else if (orderBean.getIsPay() == 1) {//1 支付成功
             if ("2".equalsIgnoreCase(orderBean.getOrderStatus())) {
                 orderStatus = "出票成功";
@@ -602,37 +600,37 @@ public class OderDetailActivity extends JYActivity {
                 // 3支付失败
             } else if ("3".equalsIgnoreCase(orderBean.getOrderStatus())) {
                 orderStatus = "支付失败";
-                dreColor = R.color.color_9;
+                statusColor = R.color.color_9;
                 // 4 出票失败
             } else if ("4".equalsIgnoreCase(orderBean.getOrderStatus())) {
                 orderStatus = "出票失败";
-                dreColor = R.color.color_9;
+                statusColor = R.color.color_9;
                 // 1 支付成功
             } else if ("1".equalsIgnoreCase(orderBean.getOrderStatus())) {
                 orderStatus = "支付成功";
-                dreColor = R.color.color_12;
+                statusColor = R.color.color_12;
                 // 0 下单成功
             } else if ("0".equalsIgnoreCase(orderBean.getOrderStatus())) {
                 orderStatus = "下单成功";
-                dreColor = R.color.color_12;
+                statusColor = R.color.color_12;
             } else if ("7".equalsIgnoreCase(orderBean.getOrderStatus())) {
                 orderStatus = "出票中";
-                dreColor = R.color.yellow_color;
+                statusColor = R.color.yellow_color;
             }
             findViewById(R.id.btn_sureClick).setVisibility(View.GONE);
         } else {
             if (orderBean.getIsPay() == 2) {//2 支付中
                 orderStatus = "支付中";
-                dreColor = R.color.color_10;
+                statusColor = R.color.color_10;
             } else if (orderBean.getIsPay() == 0) {//0 待支付
                 orderStatus = "待支付";
-                dreColor = R.color.color_10;
+                statusColor = R.color.color_10;
             } else if (orderBean.getIsPay() == 3) {//3 已退款
                 orderStatus = "已退款";
-                dreColor = R.color.color_1;
+                statusColor = R.color.color_1;
             } else if (orderBean.getIsPay() == 4) {//4退款中
                 orderStatus = "退款中";
-                dreColor = R.color.color_1;
+                statusColor = R.color.color_1;
             }
 
             if (orderBean.getIsPay() == 3 || orderBean.getIsPay() == 4) {
@@ -648,7 +646,7 @@ public class OderDetailActivity extends JYActivity {
         ssb1.append("\n");
         ssb1.append(setHtmlColorRight("下单时间: " + orderBean.getOrderTime(), ""));
         ssb1.append("\n");
-        ssb1.append(setHtmlColorRight("订单状态: ", orderStatus, dreColor));
+        ssb1.append(setHtmlColorRight("订单状态: ", orderStatus, statusColor));
         ssb1.append("\n");
         ssb1.append(setHtmlColorRight("订单金额: ￥" + orderBean.getTotalMoney() + "(共" + orderBean.getOrderCount() + "张)", ""));
         tv_order.setText(ssb1);
@@ -708,9 +706,9 @@ public class OderDetailActivity extends JYActivity {
                 try {
                     //cinemaSystem信息
                     ticketSystemStr = jsonObject.optString("ticketSystemStr");
-                    JSONObject jsonObject2 = jsonObject.getJSONObject("detail");
-                    isVoucher = jsonObject2.optInt("isVoucher", 0);//是否提供兑换码支付
-                    JYLog.println("-------- detail = " + jsonObject2.toString());
+                    JSONObject detail = jsonObject.getJSONObject("detail");
+                    isVoucher = detail.optInt("isVoucher", 0);//是否提供兑换码支付
+                    JYLog.println("-------- detail = " + detail.toString());
                     //广告信息 添加广告位
                     if (!TextUtils.isEmpty(jsonObject.optString("orderImg"))) {
                         ArrayList<BannerBean> bannerList = new ArrayList<BannerBean>();
@@ -733,49 +731,48 @@ public class OderDetailActivity extends JYActivity {
 
                     // Replaces the bean passed in the intent. From here on every view and
                     // sureClick use the server's copy.
-                    orderBean = OrderBean.getOrderBeanAllInfoFromJson(jsonObject2);
+                    orderBean = OrderBean.getOrderBeanAllInfoFromJson(detail);
                     // This top-level type decides what gets parsed, while initView switches on the
                     // bean's own type. The two must agree, or setFlowInfo meets a null buyProJson
                     // and the catch below reports the error.
                     int orderType = jsonObject.getInt("orderType");
                     if (orderType == 1) {
-                        JSONObject orderfilm = jsonObject.optJSONObject("filmOrder");
+                        JSONObject filmOrder = jsonObject.optJSONObject("filmOrder");
                         //获取分享票数需要的参数
-                        fileShareParams = jsonObject.optString("filmOrderBean", "");
+                        filmShareParams = jsonObject.optString("filmOrderBean", "");
 
-                        if (orderfilm != null && orderfilm.length() > 0) {
-                            mCinemaName = orderfilm.optString("cinemaName");
-                            mHallName = orderfilm.optString("hallName");
-                            cinemaId = orderfilm.optString("cinemaId");
+                        if (filmOrder != null && filmOrder.length() > 0) {
+                            mCinemaName = filmOrder.optString("cinemaName");
+                            mHallName = filmOrder.optString("hallName");
+                            cinemaId = filmOrder.optString("cinemaId");
                             // Tickets and pay count are needed only to pay an unpaid order. The
                             // voucher code is needed only once the order is paid.
                             if (orderBean.getIsPay() == 0) {
                                 ArrayList<TicketBean> tickets = new ArrayList<TicketBean>();
                                 // getJSONArray throws if an unpaid film order has no tickets
                                 // array, and then nothing is shown.
-                                JSONArray jar = orderfilm.getJSONArray("tickets");
-                                for (int i = 0; i < jar.length(); i++) {
-                                    TicketBean bean = TicketBean.getBean(jar.getJSONObject(i));
+                                JSONArray ticketArray = filmOrder.getJSONArray("tickets");
+                                for (int i = 0; i < ticketArray.length(); i++) {
+                                    TicketBean bean = TicketBean.getBean(ticketArray.getJSONObject(i));
                                     tickets.add(bean);
                                 }
                                 orderBean.setTicketBeans(tickets);
-                                orderBean.setPayCount(orderfilm.optString("payCount"));
+                                orderBean.setPayCount(filmOrder.optString("payCount"));
                             } else if (orderBean.getIsPay() == 1) {
-                                orderBean.setVoucherValue(orderfilm.optString("chinaVoucherInfo"));
+                                orderBean.setVoucherValue(filmOrder.optString("chinaVoucherInfo"));
                                 JYLog.println("------ voucherValue = " + orderBean.getVoucherValue());
                             }
 
                         }
                     } else if (orderType == 4) {
-                        JSONObject jsonObject3 = jsonObject.getJSONObject("detail");
-                        orderBean.setVoucherValue(jsonObject3.optString("otherOrderNum"));
+                        orderBean.setVoucherValue(detail.optString("otherOrderNum"));
                     } else if (orderType == 6) {
-                        String proJSONStr = jsonObject2.optString("buyProJson");
+                        String proJSONStr = detail.optString("buyProJson");
                         // buyProJson is a JSON string nested inside detail, so it is parsed a
                         // second time. An empty or malformed value throws into the catch.
                         buyProJson = new JSONObject(proJSONStr);
                     } else if (orderType == 7) {
-                        String proJSONStr = jsonObject2.optString("buyProJson");
+                        String proJSONStr = detail.optString("buyProJson");
                         buyProJson = new JSONObject(proJSONStr);
                     }
                     // Runs only after all the fields above are set, since the set*Info methods
