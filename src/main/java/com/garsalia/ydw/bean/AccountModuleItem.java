@@ -33,12 +33,12 @@ import java.io.File;
 import org.json.JSONObject;
 
 /**
- * Row model for the account screen; ViewType 1 comes from builderGridItem, 2 from builderListItem
+ * Row model for the account screen; view type 1 comes from builderGridItem, 2 from builderListItem
  * and 3 from builderDivider.
  */
 public class AccountModuleItem {
 
-    private int ViewType = -1;
+    private int viewType = -1;
     private int bannerTypeId;
     private int gridType;
     private int id;
@@ -49,7 +49,7 @@ public class AccountModuleItem {
     private String url;
 
     public AccountModuleItem(int type) {
-        ViewType = type;
+        viewType = type;
     }
 
     public static AccountModuleItem builderDivider(){
@@ -142,7 +142,7 @@ public class AccountModuleItem {
     }
 
     public int getViewType() {
-        return ViewType;
+        return viewType;
     }
 
     public void setBannerTypeId(int bannerTypeId) {
@@ -178,7 +178,7 @@ public class AccountModuleItem {
     }
 
     public void setViewType(int viewType) {
-        ViewType = viewType;
+        this.viewType = viewType;
     }
 
     /**
@@ -236,8 +236,8 @@ public class AccountModuleItem {
                 // 客服电话
                 JYTools.showAlertDialog(context, "您是否要拨打客服电话？", "确定", (dialog, which) -> {
                     Uri uri = Uri.parse("tel:" + context.getString(R.string.str_kf_phone_number));
-                    Intent intent1 = new Intent(Intent.ACTION_DIAL, uri);
-                    context.startActivity(intent1);
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, uri);
+                    context.startActivity(dialIntent);
                 }, "取消", null);
                 break;
             case 8:

@@ -19,7 +19,7 @@ public class TestActivity extends JYActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_ad_layout);
 		
-		ad_iv = (ImageView) findViewById(R.id.ad_iv);
+		ad_iv = findViewById(R.id.ad_iv);
 		
 		// optString does not throw on a missing key, so only a malformed stored banner string ends
 		// in the catch and leaves the image unset.

@@ -70,7 +70,7 @@ public class ShowAdDialogFragment extends DialogFragment{
 
             // Cache state is only logged. Display does not depend on it.
             boolean isImageCache = JYImageLoaderConfig.getDiskCacheFile(getActivity(),
-                    SPUtils.getBootUrl()) == null ? false : true;
+                    SPUtils.getBootUrl()) != null;
             JYLog.d("DownloadAdService", "image is Cache ? " + isImageCache);
             // Rounded with radius 10.
             JYImageLoaderConfig.displayRoundImage(getActivity(), imgUrl, ad_iv, 10);
@@ -98,8 +98,8 @@ public class ShowAdDialogFragment extends DialogFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         View view = inflater.inflate(R.layout.dialog_ad_layout, null);
-        ad_iv = (ImageView) view.findViewById(R.id.ad_iv);
-        ImageView cancel_iv = (ImageView) view.findViewById(R.id.cancel_iv);
+        ad_iv = view.findViewById(R.id.ad_iv);
+        ImageView cancel_iv = view.findViewById(R.id.cancel_iv);
         //设置宽高，要根据长宽等比例缩放。
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) ad_iv.getLayoutParams();
         // Width is the screen minus 80dp, and height is width × 1.293, truncated. For example,
