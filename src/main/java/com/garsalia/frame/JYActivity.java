@@ -130,6 +130,6 @@ public class JYActivity extends FragmentActivity {
 		return null;
 	}
 
-	public void onBroadcastReceiver(Context mContext, Intent intent) {
+	public void onBroadcastReceiver(Context context, Intent intent) {
 	}
 }

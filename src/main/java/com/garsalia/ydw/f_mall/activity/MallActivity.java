@@ -1273,7 +1273,7 @@ public class MallActivity extends JYActivity {
                                             // becomes "u1,u2". If there is no '#' or the tail is
                                             // not numeric, this throws, is caught below, and the
                                             // URL falls through to default handling.
-                                            int index2 = Integer.parseInt(url.substring(index + 7));
+                                            int startIndex = Integer.parseInt(url.substring(index + 7));
                                             url = url.substring(0, index);
                                             if (TextUtils.isEmpty(url)) {
                                                 return true;
@@ -1308,7 +1308,7 @@ public class MallActivity extends JYActivity {
                                                         }, e -> {
                                                             JYTools.showToastAtTop(getActivity(), "保存到相册失败！");
                                                         });
-                                            }, index2);
+                                            }, startIndex);
                                             return true;
                                         } catch (Exception e) {
                                             e.printStackTrace();
