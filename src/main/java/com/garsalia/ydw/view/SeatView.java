@@ -97,8 +97,8 @@ public class SeatView extends View {
         this(context, attrs, 0);
     }
 
-    public SeatView(Context mContext, AttributeSet attr, int paramInt) {
-        super(mContext, attr, paramInt);
+    public SeatView(Context mContext, AttributeSet attr, int defStyleAttr) {
+        super(mContext, attr, defStyleAttr);
         this.mContext = mContext;
         mGestureDetector = new GestureDetector(mContext, new GestureListener(this));
         mListSeatInfos = null;
@@ -415,23 +415,23 @@ public class SeatView extends View {
         return seatView.view_margin_left;
     }
 
-    public static int addViewMarginTop(SeatView seatView, int da) {
-        seatView.view_margin_top += da;
+    public static int addViewMarginTop(SeatView seatView, int delta) {
+        seatView.view_margin_top += delta;
         return seatView.view_margin_top;
     }
 
-    public static int addViewMarginLeft(SeatView seatView, int da) {
-        seatView.view_margin_left += da;
+    public static int addViewMarginLeft(SeatView seatView, int delta) {
+        seatView.view_margin_left += delta;
         return seatView.view_margin_left;
     }
 
-    public static int setViewMarginTop(SeatView seatView, int expression) {
-        seatView.view_margin_top = expression;
+    public static int setViewMarginTop(SeatView seatView, int margin) {
+        seatView.view_margin_top = margin;
         return seatView.view_margin_top;
     }
 
-    public static int setViewMarginLeft(SeatView seatView, int expression) {
-        seatView.view_margin_left = expression;
+    public static int setViewMarginLeft(SeatView seatView, int margin) {
+        seatView.view_margin_left = margin;
         return seatView.view_margin_left;
     }
 
@@ -443,8 +443,8 @@ public class SeatView extends View {
         seatView.iMaxPay = maxPay;
     }
 
-    public static boolean setShowSmallView(SeatView seatView, boolean b) {
-        seatView.isShowSmallView = b;
+    public static boolean setShowSmallView(SeatView seatView, boolean show) {
+        seatView.isShowSmallView = show;
         return seatView.isShowSmallView;
     }
 
